@@ -1,0 +1,773 @@
+package app.firebase.bridge
+
+import android.graphics.Point
+import android.graphics.Rect
+
+import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.j0_2
+import com.google.android.gms.common.api.internal.s_2
+import com.google.android.gms.common.internal.F_2
+import com.google.android.gms.common.internal.u_2
+import com.google.android.gms.internal.base.zac
+import com.google.android.gms.internal.mlkit_vision_barcode.zzuy
+import com.google.android.gms.internal.mlkit_vision_barcode.zzvj
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.auth.FirebaseAuth
+import io.flutter.plugin.editing.e_2
+import io.flutter.plugin.editing.f_2
+import io.flutter.plugin.editing.h_2
+import io.flutter.plugin.editing.i_2
+import io.flutter.plugins.firebase.auth.n_2
+
+import java.io.InputStream
+import java.nio.ByteBuffer
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.concurrent.atomic.AtomicLong
+
+import barcodes.CodeEntry
+import barcodes.DetailsEntry
+import barcodes.LinesEntry
+import barcodes.TextEntry
+import barcodes.TextPairEntry
+import barcodes.TripleEntry
+import barcodes.TypedTextEntry
+import barcodes.ValuePair
+import channels.MessageChannel
+import concurrent.FutureResult
+import core.AppRegistry
+import core.Timestamp
+import encoding.BaseCodec
+import engine.EngineExecutor
+import engine.EngineMessenger
+import errors.UnmatchedBranchException
+import flow.StateHolder
+import functions.Mapper
+import futures.AsyncTransform
+import futures.FutureUtils
+import futures.ResultCallback
+import gmsclient.ApiClient
+import gmsclient.ApiService
+import identity.AuthSnapshot
+import indexproto.IndexFieldProto
+import indexproto.IndexOrder
+import indexproto.IndexProto
+import indexproto.ValueModeCase
+import input.EditingState
+import input.InputConfiguration
+import input.MethodResult
+import lifecycle.ErrorHandler
+import local.QueryPurpose
+import local.TargetData
+import localproto.MaybeDocumentProto
+import localproto.TargetProto
+import localproto.TargetTypeCase
+import localproto.WriteBatchProto
+import messaging.MessageCodec
+import messaging.MessageHandler
+import messaging.Messenger
+import messaging.MethodCallHandler
+import messaging.MethodCodec
+import messaging.QueueOptions
+import messaging.Reply
+import metrics.Counter
+import model.DocumentState
+import model.DocumentType
+import model.FieldPath
+import model.IndexSegment
+import model.MutableDocument
+import model.ObjectValue
+import model.ResourcePath
+import model.SegmentKind
+import mutation.MutationBatch
+import protos.FieldTransformProto
+import protos.WriteProto
+import query.Query
+import query.QueryTarget
+import query.StateListener
+import queues.TaskQueue
+import rpc.Headers
+import scanning.BarcodeSource
+import spellcheck.SpellCheckChannel
+import state.FinalState
+import state.InitialState
+import state.ReplaceableState
+import state.SessionState
+import state.VersionedState
+import symbols.Markers
+import targets.EditTarget
+import tasks.PendingTask
+import tracing.NavigationCallHandler
+import tracing.Trace
+import transport.ClientStream
+import transport.StreamState
+import util.Assert
+import values.DetailRecord
+import values.ValueSupplier
+
+/**
+ * One adapter serves many roles. kind selects the behaviour and target holds the object that role
+ * needs. Each method casts target to its own type, so a call meant for another role throws
+ * ClassCastException.
+ */
+class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandler, Messenger, MethodCallHandler,
+    ValueSupplier, s_2, Counter {
+    override fun accept(client: Any?, completion: Any?) {
+        val apiClient = client as ApiClient
+        val source = completion as TaskCompletionSource<Void?>
+        val service = apiClient.getService() as ApiService
+        val parcel = service.zaa()
+        zac.zad(parcel, target as u_2)
+        service.zad(1, parcel)
+        // The task completes only after service.zad returns; an exception before that leaves it
+        // incomplete.
+        source.setResult(null)
+    }
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
+    constructor(kind: Int, flag: Boolean) { this.kind = kind }
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+    /**
+     * kind 19 holds a counter for increment(); every other kind here holds a StateHolder starting
+     * at InitialState.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            19 -> this.target = AtomicLong()
+            else -> {
+                val initial = InitialState.INSTANCE
+                this.target = StateHolder(initial)
+            }
+        }
+    }
+    /**
+     * Copies the list, so later changes to the caller's list are not seen.
+     */
+    constructor(items: ArrayList<*>) {
+        this.kind = 6
+        this.target = ArrayList<Any?>(items)
+    }
+    constructor(executor: EngineExecutor?, kind: Int) {
+        this.kind = kind
+        // For kind 10, only a handler is registered and target stays null; otherwise target is the
+        // navigation channel.
+        when (kind) {
+            10 -> {
+                val handler = ChannelHandler(this, 14)
+                Channel(executor, "flutter/platform_views", MethodCodec.INSTANCE).setHandler(handler)
+            }
+            else -> {
+                val handler = NavigationCallHandler()
+                val channel = Channel(executor, "flutter/navigation", QueueOptions.SHARED)
+                this.target = channel
+                channel.setHandler(handler)
+            }
+        }
+    }
+    constructor(messenger: Messenger) {
+        this.kind = 8
+        this.target = MessageChannel(messenger, "flutter/keyevent", MessageCodec.INSTANCE, null)
+    }
+
+    private fun handleError(error: Throwable) {
+    }
+
+    companion object {
+        @JvmStatic
+        fun auth(app: n_2): AuthSnapshot? {
+            val instance = FirebaseAuth.getInstance(AppRegistry.get(app.a))
+            val tenant = app.b
+            // The tenant is applied only when one is set; otherwise the instance is used
+            // unchanged.
+            if (tenant != null) {
+                instance.g(tenant)
+            }
+            return instance.f
+        }
+
+        @JvmStatic
+        fun convertAddress(source: zzuy?): TextEntry? {
+            if (source == null) return null
+            source.zzf()
+            source.zzd()
+            source.zza()
+            source.zzb()
+            source.zzc()
+            source.zze()
+            source.zzh()
+            val rawValue = source.zzg()
+            return TextEntry(rawValue, 0)
+        }
+
+        @JvmStatic
+        fun buildIndexes(index: IndexProto): ArrayList<IndexSegment> {
+            val list = ArrayList<IndexSegment>()
+            for (field in index.getFieldsList() as Iterable<IndexFieldProto>) {
+                val path = FieldPath.fromServerFormat(field.getFieldPath())
+                // An array-config field becomes CONTAINS regardless of order; any order other than
+                // ASCENDING becomes DESCENDING.
+                val segmentKind =
+                    if (field.getValueModeCase() == ValueModeCase.ARRAY_CONFIG) SegmentKind.CONTAINS
+                    else if (field.getOrder() == IndexOrder.ASCENDING) SegmentKind.ASCENDING
+                    else {
+                        SegmentKind.DESCENDING
+                    }
+                list.add(IndexSegment(path, segmentKind))
+            }
+            return list
+        }
+    }
+
+    /**
+     * Base writes map one to one. A write followed by a transform write becomes a single mutation:
+     * [set A, transform A, patch B] yields two mutations, A with its field transforms and then B.
+     */
+    fun toMutationBatch(batch: WriteBatchProto): MutationBatch {
+        val batchId = batch.getBatchId()
+        val writeTime = batch.getLocalWriteTime()
+        val serializer = target as j0_2
+        val seconds = writeTime.z()
+        val nanos = writeTime.y()
+        val timestamp = Timestamp(nanos, seconds)
+        val baseCount = batch.getBaseWritesCount()
+        val baseMutations = ArrayList<Any?>(baseCount)
+        for (index in 0 until baseCount) baseMutations.add(serializer.w(batch.getBaseWrites(index)))
+        val writeCount = batch.getWritesCount()
+        val mutations = ArrayList<Any?>(writeCount)
+        var index = 0
+        while (index < batch.getWritesCount()) {
+            val write = batch.getWrites(index)
+            val next = index + 1
+            // A following transform write is folded into the preceding write.
+            if (next < batch.getWritesCount() && batch.getWrites(next).hasTransform()) {
+                // A transform write must directly follow a write with an update; a leading or
+                // chained transform fails this assert.
+                Assert.hardAssert("TransformMutation should be preceded by a patch or set mutation", batch.getWrites(index).hasUpdate())
+                val builder = WriteProto.newBuilder(write)
+                for (transform in batch.getWrites(next).getTransform().getFieldTransforms() as Iterable<FieldTransformProto>) {
+                    builder.d()
+                    WriteProto.addTransform(builder.b as WriteProto, transform)
+                }
+                mutations.add(serializer.w(builder.b() as WriteProto))
+                // Skips the transform write just folded in, so it is not serialized again on its
+                // own.
+                index = next
+            } else
+                mutations.add(serializer.w(write))
+            index++
+        }
+        val result: MutationBatch
+        result = MutationBatch(batchId, timestamp, baseMutations, mutations)
+        return result
+    }
+
+    fun toWatchChange(targetProto: TargetProto): TargetData {
+        val targetId = targetProto.getTargetId()
+        val version = j0_2.F(targetProto.getSnapshotVersion())
+        val limboFreeVersion = j0_2.F(targetProto.getLastLimboFreeSnapshotVersion())
+        val resumeToken = targetProto.getResumeToken()
+        val sequenceNumber = targetProto.getLastListenSequenceNumber()
+        val coreTarget: QueryTarget
+        when (targetProto.getTargetTypeCase()) {
+            TargetTypeCase.DOCUMENTS -> {
+                val documents = targetProto.getDocuments()
+                val count = documents.getDocumentsCount()
+                // A documents target must name exactly one document; zero or several fail here.
+                Assert.hardAssert("DocumentsTarget contained other than 1 document %d", count == 1, count)
+                val path = ResourcePath.fromString(documents.getDocument())
+                Assert.hardAssert("Tried to deserialize invalid key %s", j0_2.U(path), path)
+                // A path of exactly four segments yields the empty path; any other length goes
+                // through j0_2.N.
+                val keyPath = if (path.segments.size == 4) ResourcePath.EMPTY else j0_2.N(path)
+                coreTarget = Query(keyPath, null).toTarget()
+            }
+            TargetTypeCase.QUERY -> {
+                val queryTarget = targetProto.getQuery()
+                coreTarget = j0_2.C(queryTarget.getParent(), queryTarget.getStructuredQuery())
+            }
+            else -> {
+                // The throw guarantees this branch never falls through with coreTarget unassigned.
+                Assert.fail("Unknown targetType %d", targetProto.getTargetTypeCase())
+                throw NullPointerException()
+            }
+        }
+        return TargetData(coreTarget, targetId, sequenceNumber, QueryPurpose.LISTEN, version, limboFreeVersion, resumeToken, null)
+    }
+
+    fun buildDocument(maybeDocument: MaybeDocumentProto): MutableDocument {
+        // Branches on the enum ordinal (0 no document, 1 document, 2 unknown), so reordering that
+        // enum's constants changes which branch runs.
+        val caseIndex = maybeDocument.getDocumentTypeCase().ordinal
+        val serializer = target as j0_2
+        return when (caseIndex) {
+            1 -> {
+                val document = maybeDocument.getDocument()
+                val committed = maybeDocument.getHasCommittedMutations()
+                val key = serializer.u(document.getName())
+                val version = j0_2.F(document.getUpdateTime())
+                val value = ObjectValue.fromMap(document.getFieldsMap())
+                val result = MutableDocument(key)
+                result.convertToFoundDocument(version, value)
+                if (committed) {
+                    result.documentState = DocumentState.HAS_COMMITTED_MUTATIONS
+                }
+                result
+            }
+            0 -> {
+                val noDocument = maybeDocument.getNoDocument()
+                val committed = maybeDocument.getHasCommittedMutations()
+                val result = MutableDocument.newNoDocument(
+                    serializer.u(noDocument.getName()),
+                    j0_2.F(noDocument.getReadTime())
+                )
+                if (committed) {
+                    result.documentState = DocumentState.HAS_COMMITTED_MUTATIONS
+                }
+                result
+            }
+            // An unknown document always gets an empty value and is always marked as having
+            // committed mutations, whatever the proto flag says.
+            2 -> {
+                val unknownDocument = maybeDocument.getUnknownDocument()
+                val key = serializer.u(unknownDocument.getName())
+                val version = j0_2.F(unknownDocument.getVersion())
+                val result = MutableDocument(key)
+                result.version = version
+                result.documentType = DocumentType.UNKNOWN_DOCUMENT
+                result.value = ObjectValue()
+                result.documentState = DocumentState.HAS_COMMITTED_MUTATIONS
+                result
+            }
+            else -> {
+                Assert.fail("Unknown MaybeDocument %s", maybeDocument)
+                throw NullPointerException()
+            }
+        }
+    }
+
+    fun signalDisabled() {
+        val channel = target as Channel
+        // prepare() and the listener call run under the channel's monitor, so callers synchronized
+        // on the same channel see them as one step.
+        synchronized(channel) {
+            channel.prepare()
+            (channel.listener as StateListener).onStateChanged(false)
+        }
+    }
+
+    fun signalEnabled() {
+        val channel = target as Channel
+        synchronized(channel) {
+            channel.prepare()
+            (channel.listener as StateListener).onStateChanged(true)
+        }
+    }
+
+    /**
+     * Matches the exact class only; containsType also accepts subclasses.
+     */
+    fun findByClass(type: Class<*>): U_2? {
+        for (item in target as ArrayList<U_2>) {
+            if (item.javaClass == type) {
+                return item
+            }
+        }
+        return null
+    }
+
+    fun currentState(): SessionState? {
+        val holder = target as StateHolder
+        val nullMarker = Markers.NULL
+        val value = StateHolder.STATE.get(holder)
+        return (if (value === nullMarker) null else value) as SessionState?
+    }
+
+    /**
+     * Hands the stream over once; target is cleared, so a second call returns null.
+     */
+    fun takeStream(): InputStream? {
+        val stream = target as InputStream?
+        target = null
+        return stream
+    }
+
+    fun startInput(clientId: Int, configuration: InputConfiguration) {
+        val plugin = target as i_2
+        plugin.c()
+        plugin.f = configuration
+        plugin.e = EditTarget(h_2.FRAMEWORK_CLIENT, clientId)
+        plugin.h.e(plugin)
+        plugin.h = e_2(configuration.autofill?.payload as EditingState?, plugin.a)
+        plugin.d(configuration)
+        // Forces updateEditingValue to restart input on its next call.
+        plugin.i = true
+        if (plugin.e.type === h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+            plugin.p = false
+        }
+        // Drops the rect from updateEditableTransform so it does not carry over to the new client.
+        plugin.m = null
+        plugin.h.a(plugin)
+    }
+
+    /**
+     * The transform is read as a column-major 4x4 matrix: entries 12 and 13 are the translation
+     * and 15 the w term. It is affine only when 3 and 7 are zero and 15 is one. bounds holds
+     * [minX, maxX, minY, maxY] and starts at the transformed origin.
+     */
+    fun updateEditableTransform(width: Double, height: Double, transform: DoubleArray) {
+        val plugin = target as i_2
+        val bounds = DoubleArray(4)
+        val affine = transform[3] == 0.0 && transform[7] == 0.0 && transform[15] == 1.0
+        val translateX = transform[12]
+        val scale = transform[15]
+        bounds[0] = translateX / scale
+        bounds[1] = bounds[0]
+        bounds[2] = transform[13] / scale
+        bounds[3] = bounds[2]
+        // Widen the bounds by the transformed remaining corners.
+        val accumulator = TransformedBounds(affine, transform, bounds)
+        accumulator.include(width, 0.0)
+        accumulator.include(width, height)
+        accumulator.include(0.0, height)
+        val density = plugin.a.context.resources.displayMetrics.density
+        val scaleFactor = density.toDouble()
+        // Logical bounds are scaled by display density. Left and top are truncated and right and
+        // bottom are rounded up, so the rect covers the whole area. At density 2, minX 10.3 gives
+        // 20 and maxX 50.3 gives 101.
+        plugin.m = Rect(
+            (bounds[0] * scaleFactor).toInt(), (bounds[2] * scaleFactor).toInt(),
+            Math.ceil(bounds[1] * scaleFactor).toInt(), Math.ceil(bounds[3] * scaleFactor).toInt()
+        )
+    }
+
+    /**
+     * When no restart is already pending and the previous value had a non-empty range (start >= 0,
+     * end > start), input is restarted only if the range length or its text differs. For example,
+     * "abc" at 2..5 then "abc" at 4..7 causes no restart.
+     */
+    fun updateEditingValue(value: EditingState) {
+        val plugin = target as i_2
+        val view = plugin.a
+        if (!plugin.i) {
+            val previous = plugin.o
+            if (previous != null) {
+                val start = previous.rangeStart
+                if (start >= 0) {
+                    val end = previous.rangeEnd
+                    if (end > start) {
+                        val length = end - start
+                        val newEnd = value.rangeEnd
+                        val newStart = value.rangeStart
+                        var changed = true
+                        if (length == newEnd - newStart) {
+                            var index = 0
+                            while (true) {
+                                if (index >= length) {
+                                    changed = false
+                                    break
+                                }
+                                if (previous.text[index + start] != value.text[index + newStart]) {
+                                    break
+                                }
+                                index++
+                            }
+                        }
+                        plugin.i = changed
+                    }
+                }
+            }
+        }
+        // Stored before the restart check, so the next call compares against this value.
+        plugin.o = value
+        plugin.h.f(value)
+        if (plugin.i) {
+            plugin.b.restartInput(view)
+            plugin.i = false
+        }
+    }
+
+    fun setFocus(clientId: Int, virtualDisplay: Boolean) {
+        val plugin = target as i_2
+        if (virtualDisplay) {
+            val view = plugin.a
+            view.requestFocus()
+            plugin.e = EditTarget(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, clientId)
+            plugin.b.restartInput(view)
+            plugin.i = false
+        } else {
+            plugin.e = EditTarget(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, clientId)
+            plugin.j = null
+        }
+    }
+
+    /**
+     * Compare-and-set loop: the next state is computed from a fresh read each pass and retried
+     * until no other writer changed the holder in between. A ReplaceableState or InitialState is
+     * always replaced by newState. A VersionedState is replaced only by a strictly higher version:
+     * stored 3 and new 3 keeps the old one, new 4 replaces it. A FinalState is kept. Any other
+     * stored value, including null, throws UnmatchedBranchException.
+     */
+    fun setState(newState: SessionState) {
+        var holder: StateHolder
+        var replacement: Any?
+        var current: Any?
+        // Retry until the swap succeeds against concurrent updates.
+        do {
+            holder = target as StateHolder
+            replacement = Markers.NULL
+            current = StateHolder.STATE.get(holder)
+            if (current === replacement) {
+                current = null
+            }
+            var state = current as SessionState?
+            if (if (state is ReplaceableState) false else state != InitialState.INSTANCE) {
+                if (state !is VersionedState) {
+                    if (state !is FinalState) {
+                        throw UnmatchedBranchException()
+                    }
+                } else {
+                    val version = state.version
+                    if (newState.version > version) {
+                        state = newState
+                    }
+                }
+            } else {
+                state = newState
+            }
+            // The holder stores Markers.NULL in place of null, so the expected value is turned
+            // back into the marker; otherwise compareAndSet would never match the stored value.
+            if (current == null) {
+                current = replacement
+            }
+            if (state != null) {
+                replacement = state
+            }
+        } while (!holder.compareAndSet(current, replacement))
+    }
+
+    /**
+     * The path is "/" plus the full method name. With a payload, the request switches to GET and
+     * the payload goes Base64-encoded into the query: bytes 01 02 03 give "/name?AQID".
+     */
+    fun sendRequest(headers: Headers, payload: ByteArray?) {
+        Trace.begin()
+        var path = "/" + ((target as ClientStream).method.fullName as String)
+        if (payload != null) {
+            (target as ClientStream).useGet = true
+            path = path + "?" + BaseCodec.BASE64.encode(payload)
+        }
+        // The stream is started under its state lock, so it cannot interleave with other holders
+        // of that lock.
+        synchronized((target as ClientStream).state.lock) {
+            StreamState.start((target as ClientStream).state, headers, path)
+        }
+    }
+
+    /**
+     * Only kind 0 closes its resource; other kinds ignore the call.
+     */
+    override fun close(error: Throwable?) {
+        when (kind) {
+            0 -> (target as ManagedResource).close()
+            else -> return
+        }
+    }
+
+    override fun getCodeInfo(): CodeEntry? {
+        val email = (target as zzvj).zzf() ?: return null
+        return CodeEntry(email.zza(), email.zzb(), email.zzd(), email.zzc())
+    }
+
+    override fun apply(input: Any?): FutureResult? {
+        return FutureUtils.immediateFuture((target as Mapper).apply(input))
+    }
+    override fun getFormat(): Int =
+        (target as zzvj).zza()
+    override fun getHeight(): Int =
+        (target as zzvj).zzb()
+    override fun getCornerPoints(): Array<Point>? =
+        (target as zzvj).zzo()
+    override fun getPosition(): TypedTextEntry? {
+        val phone = (target as zzvj).zzh() ?: return null
+        return TypedTextEntry(phone.zzb(), phone.zza())
+    }
+
+    override fun increment() {
+        (target as AtomicLong).getAndAdd(1L)
+    }
+
+    override fun sendBuffer(channel: String, handler: MessageHandler?) {
+        (target as EngineMessenger).setMessageHandler(channel, handler, null)
+    }
+
+    override fun get(): Any? = target
+    override fun getSize(): ValuePair? {
+        val z = (target as zzvj).zzg() ?: return null
+        return ValuePair(z.zza(), z.zzb())
+    }
+
+    override fun getBounds(): TextPairEntry? {
+        val z = (target as zzvj).zzj() ?: return null
+        return TextPairEntry(z.zza(), z.zzb())
+    }
+
+    override fun sendBytes(channel: String, message: ByteBuffer?) {
+        (target as EngineMessenger).send(channel, message, null)
+    }
+    override fun getDetails(): DetailsEntry? {
+        val z = (target as zzvj).zze() ?: return null
+        return DetailsEntry(z.zzf(), z.zzh(), z.zzn(), z.zzl(), z.zzi(), z.zzc(), z.zza(), z.zzb(), z.zzd(), z.zzm(), z.zzj(), z.zzg(), z.zze(), z.zzk())
+    }
+
+    /**
+     * kind 0 ignores success; every other kind runs its pending task.
+     */
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            0 -> return
+            else -> (target as PendingTask).run()
+        }
+    }
+    override fun sendWithCallback(channel: String, handler: MessageHandler?, queue: TaskQueue?) {
+        (target as EngineMessenger).setMessageHandler(channel, handler, queue)
+    }
+
+    override fun getLocation(): TextPairEntry? {
+        val z = (target as zzvj).zzi() ?: return null
+        return TextPairEntry(z.zza(), z.zzb())
+    }
+
+    override fun getRawValue(): String? = (target as zzvj).zzl()
+
+    override fun createChannel(): TaskQueue? {
+        val options = QueueOptions()
+        return (target as EngineMessenger).makeBackgroundTaskQueue(options)
+    }
+    override fun sendWithReply(channel: String, message: ByteBuffer?, reply: Reply?) {
+        (target as EngineMessenger).send(channel, message, reply)
+    }
+    override fun getContactInfo(): TripleEntry? {
+        val z = (target as zzvj).zzk() ?: return null
+        return TripleEntry(z.zzc(), z.zzb(), z.zza())
+    }
+
+    fun containsType(type: Class<*>): Boolean {
+        for (item in target as ArrayList<U_2>) {
+            if (type.isAssignableFrom(item.javaClass)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * With no handler, it returns without answering result. Arguments must be a list of at least
+     * two strings. Only an IllegalStateException from the handler is turned into an error reply;
+     * bad arguments throw out of this method.
+     */
+    override fun handleSpellCheck(call: j0_2, result: MethodResult) {
+        val spellCheck = target as SpellCheckChannel
+        if (spellCheck.handler as f_2? == null) {
+            return
+        }
+        val method = call.b as String
+        val arguments = call.c
+        if (method != "SpellCheck.initiateSpellCheck") {
+            result.notImplemented()
+        } else {
+            try {
+                val list = arguments as ArrayList<*>
+                val firstArgument = list[0] as String
+                val secondArgument = list[1] as String
+                (spellCheck.handler as f_2).a(firstArgument, secondArgument, result)
+            } catch (e: IllegalStateException) {
+                result.error(null, "error", e.message)
+            }
+        }
+    }
+    override fun getBarcodeData(): DetailRecord? {
+        val contact = (target as zzvj).zzd() ?: return null
+        var name: DetailRecord? = null
+        val personName = contact.zza()
+        if (personName != null) {
+            name = DetailRecord(personName.zzb(), personName.zzf(), personName.zze(), personName.zza(), personName.zzd(), personName.zzc(), personName.zzg())
+        }
+
+        val organization = contact.zzb()
+        val title = contact.zzc()
+        val phones = contact.zzf()
+        val list = ArrayList<TypedTextEntry>()
+        if (phones != null) {
+            for (phone in phones) {
+                // Null entries in the source arrays are skipped rather than converted.
+                if (phone == null) continue
+                list.add(TypedTextEntry(phone.zzb(), phone.zza()))
+            }   }
+
+        val emails = contact.zze()
+        val list1 = ArrayList<CodeEntry>()
+        if (emails != null) {
+            for (email in emails) {
+                if (email == null) continue
+                list1.add(CodeEntry(email.zza(), email.zzb(),
+                    email.zzd(), email.zzc()))
+            }   }
+
+        val urls: List<String>
+        if (contact.zzg() != null) {
+            val entries = contact.zzg()
+            F_2.g(entries)
+            // Arrays.asList wraps the array without copying; the resulting list is fixed-size.
+            urls = Arrays.asList(*entries)
+        } else {
+            urls = ArrayList()
+        }
+        val addresses = contact.zzd()
+        val list2 = ArrayList<LinesEntry>()
+        if (addresses != null) {
+            for (address in addresses) {
+                if (address == null) continue
+                list2.add(LinesEntry(address.zza(), address.zzb()))
+            }   }
+        return DetailRecord(name, organization, title, list, list1, urls, list2)
+    }
+
+    /**
+     * Takes the min/max over all corner points: (1,5) and (4,2) give Rect(1, 2, 4, 5). An empty
+     * array yields left and top of Integer.MAX_VALUE and right and bottom of Integer.MIN_VALUE.
+     */
+    override fun getBoundingBox(): Rect? {
+        val points = (target as zzvj).zzo() ?: return null
+        var right = Integer.MIN_VALUE
+        var left = Integer.MAX_VALUE
+        var top = Integer.MAX_VALUE
+        var bottom = Integer.MIN_VALUE
+        for (point in points) {
+            left = Math.min(left, point.x)
+            right = Math.max(right, point.x)
+            top = Math.min(top, point.y)
+            bottom = Math.max(bottom, point.y)
+        }
+        return Rect(left, top, right, bottom)
+    }
+
+    override fun getRawBytes(): ByteArray? = (target as zzvj).zzn()
+
+    override fun getDisplayValue(): String? = (target as zzvj).zzm()
+
+    override fun getWifiInfo(): DetailRecord? {
+        val z = (target as zzvj).zzc() ?: return null
+        return DetailRecord(z.zzg(), z.zzc(),
+            z.zzd(), z.zze(), z.zzf(),
+            convertAddress(z.zzb()), convertAddress(z.zza()))
+    }
+}

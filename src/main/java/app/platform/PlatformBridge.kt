@@ -1,0 +1,617 @@
+package app.platform
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Rect
+import android.hardware.camera2.CameraAccessException
+import android.util.Log
+import android.util.Size
+import android.view.PointerIcon
+
+import androidx.camera.core.impl.C_2
+import androidx.camera.core.impl.G_2
+import androidx.camera.core.impl.P_2
+import androidx.camera.core.impl.S_2
+import androidx.camera.core.impl.a0_2
+import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.j0_2
+import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.l0
+import androidx.lifecycle.A_2
+
+import backends.ContextFactory
+
+import callbacks.ChainedFuture
+import callbacks.ResultListener
+
+import cameraimpl.CameraPhase
+import cameraimpl.CameraUnit
+import cameraimpl.SessionHandle
+
+import checks.Conditions
+
+import clocks.WallClock
+
+import codec.CallCodec
+import codec.CallHandler
+import codec.MessageHandler
+import codec.ScribeCallCodec
+import codec.StandardCodec
+
+import collections.KeyedMap
+
+import collectors.ForwardingCollector
+
+import com.google.android.gms.common.internal.e_2
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.firestore.Z_2
+
+import concurrency.MainExecutors
+
+import core.ContextProvider
+import core.FrameGeometry
+import core.Logger
+import core.PairBinding
+import core.StateError
+import core.TargetUseCase
+import core.TripleBinding
+
+import embedding.HostView
+
+import flow.Collector
+import flow.Source
+
+import futures.CompleterResolver
+import futures.ResultCompleter
+
+import handlers.ChannelHandler
+
+import inject.Factory
+import inject.Memoizer
+
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import java.nio.ByteBuffer
+import java.util.UUID
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeoutException
+
+import jobs.FlagListener
+import jobs.StateNode
+
+import layoutinfo.LayoutCallback
+
+import loaders.ListLoader
+
+import maps.MapLookup
+
+import messaging.Messenger
+import messaging.Reply
+
+import options.TargetOptions
+
+import pointer.PointerHost
+
+import registry.Tracker
+
+import replies.CallResult
+
+import result.ResultCallback
+import result.ResultData
+
+import results.Completion
+
+import scheduling.WorkScheduler
+
+import storage.EventStore
+import storage.SchemaManager
+import storage.StoreConfig
+
+import support.Registry
+
+import timing.UptimeClock
+
+import transport.ExecutorModule
+import transport.RuntimeComponent
+
+import ui.FragmentRegistry
+import ui.LaunchRecord
+import ui.TaggedTask
+
+import windowlayout.ConsumerHandler
+import windowlayout.ListenerSubscription
+
+/**
+ * One class plays many roles: kind picks the role and fixes what target holds. Each method casts
+ * target to the type its matching constructor stored, so calling it on a bridge of another kind
+ * throws ClassCastException.
+ */
+class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*>>, MessageHandler, Factory,
+    e_2, CallHandler, Source, ResultCallback, FlagListener, ResultListener {
+    @JvmField
+    var kind = 0
+    @JvmField
+    var target: Any? = null
+
+    // The two int arguments are not used.
+    constructor(loader: ListLoader, flags: Int, extra: Int) {
+        kind = 5
+        target = loader
+    }
+
+    constructor(size: Size?, rect: Rect?, i: Int) {
+        kind = 2
+        target = FrameGeometry(size, rect, i)
+    }
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(context: Context) {
+        kind = 0
+        val store = PreferenceStore.get(context)
+        target = store
+        store.initialize()
+        store.refresh()
+    }
+
+    constructor(config: P_2) {
+        configure(config)
+    }
+
+    /**
+     * Kind 7 leaves target null and kind 12 holds a new A_2. Any other value ends with kind 1,
+     * because configure overwrites it.
+     */
+    constructor(i: Int) {
+        kind = i
+        when (i) {
+            7 -> {}
+            12 -> {
+                target = A_2()
+                HashMap<Any, Any>()
+            }
+            else -> configure(P_2.c())
+        }
+    }
+
+    /**
+     * Kind keeps i, including the default mouse-cursor channel. Each channel's handler is bound to
+     * this bridge.
+     */
+    constructor(messenger: Messenger, i: Int) {
+        kind = i
+        when (i) {
+            0x10 -> {
+                val callback = ChannelHandler(this, 0xB)
+                val channel = TripleBinding(messenger, "flutter/platform_views_2", CallCodec.INSTANCE)
+                channel.setHandler(callback)
+            }
+            0x11 -> {
+                val callback = ChannelHandler(this, 0xC)
+                val channel = TripleBinding(messenger, "flutter/scribe", ScribeCallCodec.INSTANCE)
+                channel.setHandler(callback)
+            }
+            else -> {
+                val callback = ChannelHandler(this, 0xA)
+                val channel = TripleBinding(messenger, "flutter/mousecursor", CallCodec.INSTANCE)
+                channel.setHandler(callback)
+            }
+        }
+    }
+
+    // Stores the config, checks its target class and adds a unique target name when none is set.
+    private fun configure(config: P_2) {
+        // Kind is forced to 1 here even when a constructor set another value first.
+        kind = 1
+        target = config
+        val classKey = TargetOptions.TARGET_CLASS
+        var existing: Any? = null
+        try {
+            // d throws IllegalArgumentException for an unset option, which counts as absent.
+            existing = config.d(classKey)
+        } catch (_: IllegalArgumentException) {
+        }
+        val existingClass = existing as Class<*>?
+        if (existingClass != null && existingClass != TargetUseCase::class.java) {
+            throw IllegalArgumentException(
+                "Invalid target class configuration for $this: $existingClass"
+            )
+        }
+        config.q(TargetOptions.TARGET_CLASS, TargetUseCase::class.java)
+        val targetNameKey = TargetOptions.TARGET_NAME
+        var targetName: Any? = null
+        try {
+            targetName = config.d(targetNameKey)
+        } catch (_: IllegalArgumentException) {
+        }
+        // A name that is already set is kept. Otherwise a random UUID keeps names distinct between
+        // instances.
+        if (targetName == null) {
+            val name = TargetUseCase::class.java.canonicalName + "-" + UUID.randomUUID()
+            config.q(TargetOptions.TARGET_NAME, name)
+        }
+    }
+
+    /**
+     * Needs target to be a Context. A null target throws IllegalStateException naming the missing
+     * type. Sources are assigned before they are read back, so the order of these steps matters.
+     */
+    fun buildComponent(): RuntimeComponent {
+        val context = target as Context? ?: throw IllegalStateException("${Context::class.java.canonicalName} must be set")
+        val delegateComponent = RuntimeComponent()
+        delegateComponent.executorSource = Memoizer.wrap(ExecutorModule.INSTANCE)
+        val contextProvider = ContextProvider(context, 4)
+        delegateComponent.contextSource = contextProvider
+
+        val instantiator = ContextFactory(contextProvider, 0)
+        val delegate = Memoizer.wrap(PairBinding(0xD, contextProvider, instantiator))
+        delegateComponent.backendSource = delegate
+
+        val storageFile = ContextFactory(delegateComponent.contextSource, 1)
+        // This bridge has kind 0xB. Its get() builds a new EventStore from the SchemaManager that
+        // storageFile yields. The same bridge also fills the store, clock and other slots below.
+        val storageBridge = Memoizer.wrap(PlatformBridge(storageFile, 0xB))
+        delegateComponent.storeSource = storageBridge
+
+        val storageReader = Z_2(5)
+        val contextSource = delegateComponent.contextSource
+        val executing = TripleBinding(contextSource, storageBridge, storageReader, 0xE)
+        val executorSource = delegateComponent.executorSource
+        val backendSource = delegateComponent.backendSource
+        val inner = WorkScheduler(executorSource, backendSource, executing, storageBridge, storageBridge, 4)
+        val tracker = Tracker()
+        tracker.source = contextSource
+        tracker.lock = backendSource
+        tracker.store = storageBridge
+        tracker.scheduler = executing
+        tracker.members = executorSource
+        tracker.clock = storageBridge
+        val guarded = Registry(executorSource, storageBridge, executing, storageBridge, 4)
+        delegateComponent.runtimeSource = Memoizer.wrap(TripleBinding(inner, tracker, guarded, 9))
+        return delegateComponent
+    }
+
+    fun addWindowLayoutListener(
+        windowSource: Any,
+        valueClass: kotlin.jvm.internal.d_2,
+        activity: Activity,
+        callback: LayoutCallback
+    ): ListenerSubscription {
+        // Consumer is loaded through target's class loader, and a proxy stands in for it. The
+        // remove method is looked up so the subscription can later unregister this same proxy.
+        val handler = ConsumerHandler(valueClass, callback)
+        val consumerClass = getConsumerClass()
+        val loader = target as ClassLoader
+        val interfaces = arrayOf(consumerClass)
+        val listenerProxy = Proxy.newProxyInstance(loader, interfaces, handler)
+
+        val addMethod: Method = windowSource::class.java.getMethod(
+            "addWindowLayoutInfoListener",
+            Activity::class.java,
+            consumerClass
+        )
+        addMethod.invoke(windowSource, activity, listenerProxy)
+
+        val removeMethod: Method = windowSource::class.java.getMethod(
+            "removeWindowLayoutInfoListener",
+            consumerClass
+        )
+        return ListenerSubscription(removeMethod, windowSource, listenerProxy)
+    }
+
+    /**
+     * Takes this bridge's monitor, then the store lock. apply writes to disk asynchronously, so
+     * the clear may not be persisted when this returns.
+     */
+    @Synchronized
+    fun clearPreferences() {
+        val store = target as PreferenceStore
+        val lock = store.lock
+        lock.lock()
+        try {
+            store.preferences.edit().clear().apply()
+        } finally {
+            lock.unlock()
+        }
+    }
+
+    fun getConsumerClass(): Class<*> {
+        val consumerClass = (target as ClassLoader).loadClass("java.util.function.Consumer")
+        return consumerClass
+    }
+
+    /**
+     * Results match pending launches in FIFO order. An empty queue or an unknown fragment logs a
+     * warning and drops the result.
+     */
+    override fun onResult(result: Any?) {
+        val activityResult = result as ResultData
+        val registry = target as FragmentRegistry
+        val request = registry.pendingLaunches.pollFirst() as LaunchRecord?
+        if (request == null) {
+            Log.w("FragmentManager", "No IntentSenders were started for $this")
+            return
+        }
+        val fragment = registry.store.findByWho(request.who)
+        if (fragment == null) {
+            Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment ${request.who}")
+            return
+        }
+        fragment.deliverResult(request.requestCode, activityResult.code, activityResult.data)
+    }
+
+    fun disposeView(id: Int) {
+        // Only ids without a registered view get past this check.
+        if ((target as io.flutter.plugin.platform.i_2).g.get(id) != null) {
+            throw ClassCastException()
+        }
+        Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
+    }
+
+    /**
+     * Only kind 2 compares by geometry. hashCode follows the same rule, so equal bridges hash
+     * equally.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (kind != 2) return super.equals(other)
+        return (target as FrameGeometry).equals(other)
+    }
+
+    override fun g(): androidx.camera.core.impl.O_2 {
+        return target as P_2
+    }
+
+    /**
+     * Each call builds a fresh EventStore. Nothing is cached here.
+     */
+    override fun get(): Any {
+        val wallClock = WallClock()
+        val uptimeClock = UptimeClock()
+        val storeConfig = StoreConfig.DEFAULT
+        val schemaManager = (target as ContextFactory).get() as SchemaManager
+        val provider = EventStore(wallClock, uptimeClock, storeConfig, schemaManager)
+        return provider
+    }
+
+    override fun hashCode(): Int {
+        if (kind != 2) return super.hashCode()
+        return (target as FrameGeometry).hashCode()
+    }
+
+    override fun onMessage(buffer: ByteBuffer?, reply: Reply?) {
+        // The decoded message is not used and no reply is sent.
+        StandardCodec.decode(buffer)
+    }
+
+    /**
+     * Names map to PointerIcon type codes for getSystemIcon. The table is built once into the
+     * shared j0_2.d and reused. Several names share a code: for example, move and allScroll both
+     * give 1013.
+     */
+    fun setCursorType(s: String) {
+        val owner = target as j0_2
+        val view = owner.b as PointerHost
+        val basic = 1000
+        if (j0_2.d == null) {
+            val constants = KeyedMap(0)
+            constants["alias"] = 1010
+            val allScroll = 1013
+            constants["allScroll"] = allScroll
+            constants["basic"] = basic
+            constants["cell"] = 1006
+            constants["click"] = 1002
+            constants["contextMenu"] = 1001
+            constants["copy"] = 1011
+            val forbidden = 1012
+            constants["forbidden"] = forbidden
+            constants["grab"] = 1020
+            constants["grabbing"] = 1021
+            constants["help"] = 1003
+            constants["move"] = allScroll
+            constants["none"] = 0
+            constants["noDrop"] = forbidden
+            constants["precise"] = 1007
+            constants["text"] = 1008
+            val horizontal = 1014
+            constants["resizeColumn"] = horizontal
+            val vertical = 1015
+            constants["resizeDown"] = vertical
+            val risingDiagonal = 1016
+            constants["resizeDownLeft"] = risingDiagonal
+            val fallingDiagonal = 1017
+            constants["resizeDownRight"] = fallingDiagonal
+            constants["resizeLeft"] = horizontal
+            constants["resizeLeftRight"] = horizontal
+            constants["resizeRight"] = horizontal
+            constants["resizeRow"] = vertical
+            constants["resizeUp"] = vertical
+            constants["resizeUpDown"] = vertical
+            constants["resizeUpLeft"] = fallingDiagonal
+            constants["resizeUpRight"] = risingDiagonal
+            constants["resizeUpLeftDownRight"] = fallingDiagonal
+            constants["resizeUpRightDownLeft"] = risingDiagonal
+            constants["verticalText"] = 1009
+            constants["wait"] = 1004
+            constants["zoomIn"] = 1018
+            constants["zoomOut"] = 1019
+            j0_2.d = constants
+        }
+        val key = MapLookup.require(j0_2.d, s) as Int
+        view.setPointerIcon(PointerIcon.getSystemIcon((owner.b as HostView).context, key))
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        val node = target as StateNode
+        node.controller.setFlag(node.handle, enabled)
+    }
+
+    override fun o(): l0 {
+        return G_2(S_2.a(target as P_2))
+    }
+
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            0x1C -> {
+                val camera = target as CameraUnit
+                // Only a camera in session mode 2 that is still OPENED moves to CONFIGURED. Any
+                // other state ignores the success.
+                if (camera.sessionMode.value == 2 && camera.phase == CameraPhase.OPENED) {
+                    (target as CameraUnit).moveTo(CameraPhase.CONFIGURED)
+                }
+            }
+            else -> {}
+        }
+    }
+
+    override fun onCall(call: j0_2, result: CallResult) {
+        // Calls on this channel are ignored.
+    }
+
+    /**
+     * Only kind 0x1C handles camera failures. Every other kind releases sessions.
+     */
+    override fun onFailure(t: Throwable) {
+        when (kind) {
+            0x1C -> {
+                // C_2 names a surface. The first attached config that lists it gets a closed
+                // notice, posted on the main thread for its first surface. No match or no surfaces
+                // posts nothing.
+                if (t is C_2) {
+                    val camera = target as CameraUnit
+                    val surfaceEvent = t.a
+                    var matchedAction: c0_2? = null
+                    for (action in camera.attachState.attachedConfigs() as Collection<c0_2>) {
+                        if (action.b().contains(surfaceEvent)) {
+                            matchedAction = action
+                            break
+                        }
+                    }
+                    if (matchedAction != null) {
+                        val executor = MainExecutors.mainThread()
+                        val surfaces = matchedAction.e
+                        if (!surfaces.isEmpty()) {
+                            val closedSurface = surfaces.get(0) as a0_2
+                            camera.debugLog("Posting surface closed", Throwable())
+                            executor.execute(TaggedTask(5, closedSurface, matchedAction))
+                        }
+                    }
+                } else if (t is CancellationException) {
+                    (target as CameraUnit).debugLog("Unable to configure camera cancelled", null)
+                } else {
+                    // The camera is moved back to OPENED with error 4 only if it is still OPENED.
+                    // A later phase is left alone.
+                    val opened = CameraPhase.OPENED
+                    if ((target as CameraUnit).phase == opened) {
+                        (target as CameraUnit).transitionTo(opened, StateError(4, t), true)
+                    }
+                    if (t is CameraAccessException) {
+                        (target as CameraUnit).debugLog(
+                            "Unable to configure camera due to " + t.message,
+                            null
+                        )
+                    } else if (t is TimeoutException) {
+                        Logger.warn(
+                            "Camera2CameraImpl",
+                            "Unable to configure camera " + (target as CameraUnit).info.cameraId + ", timeout!"
+                        )
+                    }
+                }
+            }
+            else -> {
+                // The originator is released first. Then every session listed before it in the
+                // snapshot is released. If the originator is absent, all are released. Its removal
+                // from members happens under the tracker lock.
+                val originator = target as SessionHandle
+                originator.release()
+                val trackerController = originator.tracker
+                for (current in trackerController.snapshot() as ArrayList<SessionHandle>) {
+                    if (current === originator) {
+                        break
+                    }
+                    current.release()
+                }
+                synchronized(trackerController.lock) {
+                    (trackerController.members as LinkedHashSet<Any?>).remove(originator)
+                }
+            }
+        }
+    }
+
+    /**
+     * Wraps the list in an already completed Task. A value that is not a List throws
+     * ClassCastException.
+     */
+    override fun then(value: Any?): Task<List<*>> {
+        val list = value as List<*>
+        return Tasks.forResult(list)
+    }
+
+    override fun toString(): String {
+        when (kind) {
+            0x18 -> return target as String
+            2 -> return (target as FrameGeometry).toString()
+            else -> return super.toString()
+        }
+    }
+
+    /**
+     * A chain accepts exactly one completer. A second attach fails the state check.
+     */
+    override fun attach(completer: ResultCompleter): Any {
+        val chain = target as ChainedFuture
+        Conditions.checkState(
+            "The result can only set once!",
+            chain.completer == null
+        )
+        chain.completer = completer
+        return "FutureChain[$chain]"
+    }
+
+    /**
+     * Every upstream value is forwarded. Completion is returned once the source finishes.
+     */
+    override suspend fun collect(collector: Collector): Any {
+        (target as PairBinding).collect(ForwardingCollector(collector, 0))
+        return Completion.INSTANCE
+    }
+
+    companion object {
+        @JvmField
+        var instance: PlatformBridge? = null
+
+        @JvmStatic
+        fun check(c: Int): Boolean {
+            // For example, check('5'.code), check('#'.code) and check('*'.code) are true, while
+            // check('A'.code) is false.
+            return c in 0x30..0x39 || c == 0x23 || c == 0x2A
+        }
+
+        @JvmStatic
+        @Synchronized
+        fun obtainInstance(context: Context): PlatformBridge {
+            // Caching the application context keeps the shared bridge from holding an Activity.
+            return getInstance(context.applicationContext)
+        }
+
+        /**
+         * Synchronized so only one bridge is ever created. The first caller's context wins, and
+         * later contexts are ignored.
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): PlatformBridge {
+            val cached = instance
+            if (cached != null) {
+                return cached
+            }
+            val created = PlatformBridge(context)
+            instance = created
+            return created
+        }
+    }
+}
