@@ -48,6 +48,7 @@ import futures.FutureUtils
 import futures.ResultCallback
 import gmsclient.ApiClient
 import gmsclient.ApiService
+import handlers.ChannelHandler
 import identity.AuthSnapshot
 import indexproto.IndexFieldProto
 import indexproto.IndexOrder
