@@ -1,0 +1,3 @@
+package collections
+
+class KeyedMap(capacity: Int) : HashMap<String, Int>(capacity)

@@ -1,0 +1,3 @@
+package maps
+
+object MapLookup { fun require(map: Any?, key: String): Any? = (map as Map<String, Any?>).getValue(key) }

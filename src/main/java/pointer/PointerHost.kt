@@ -1,0 +1,3 @@
+package pointer
+
+interface PointerHost { fun setPointerIcon(icon: android.view.PointerIcon?) }

@@ -1,0 +1,3 @@
+package query
+
+fun interface StateListener { fun onStateChanged(enabled: Boolean) }

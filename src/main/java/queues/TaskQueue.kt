@@ -1,0 +1,3 @@
+package queues
+
+class TaskQueue(val executor: java.util.concurrent.Executor)

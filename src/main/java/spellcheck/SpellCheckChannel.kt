@@ -1,0 +1,3 @@
+package spellcheck
+
+class SpellCheckChannel(var handler: Any?)

@@ -1,0 +1,107 @@
+package app
+
+import android.graphics.*
+import android.view.*
+import android.view.inputmethod.*
+import androidx.camera.core.impl.j0_2
+import app.firebase.bridge.*
+import app.platform.*
+import embedding.*
+import engine.*
+import input.*
+import io.flutter.plugin.editing.*
+import java.util.concurrent.*
+import messaging.*
+import org.junit.Assert.*
+import org.junit.*
+import org.junit.runner.*
+import org.robolectric.*
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
+import query.*
+import spellcheck.*
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EngineJobsTest.Imm::class])
+class EngineJobsTest {
+    @Implements(InputMethodManager::class)
+    class Imm : ShadowInputMethodManager() {
+        @Implementation override fun restartInput(view: View?) { restarts++ }
+    }
+    companion object { var restarts = 0 }
+    val em = EngineMessenger()
+    val got = ArrayList<Any?>()
+    val codec = MethodCodec.INSTANCE
+    val ctx = RuntimeEnvironment.getApplication()
+    val tasks = ArrayList<Runnable>()
+    fun call(m: String, a: Any? = null) = codec.encodeMethodCall(j0_2(m, a))
+    fun send(ch: String, m: String, a: Any?) = em.send(ch, call(m, a)) {
+        got.add(if (it == null) "none" else try { codec.decodeEnvelope(it) } catch (e: CallException) { e.details })
+    }
+    fun spell(handler: f_2? = f_2(tasks::add, mapOf("en" to setOf("hi"))), n: Int = 1, m: String = "SpellCheck.initiateSpellCheck") {
+        FlutterAdapter(EngineExecutor(em), 10).target = SpellCheckChannel(handler)
+        repeat(n) { send("flutter/platform_views", m, listOf("en", "Hi yo")) }
+    }
+    @Test fun messenger() = with(FlutterAdapter(em, 0)) {
+        val ran = CompletableFuture<Thread>()
+        sendWithCallback("c", { m, r -> r!!.reply(m); ran.complete(Thread.currentThread()) }, createChannel())
+        sendWithReply("c", call("a")) { got.add(it) }
+        assertNotSame(Thread.currentThread(), ran.get(5, TimeUnit.SECONDS))
+        sendBuffer("c") { m, _ -> got.add(m) }
+        sendBytes("c", null)
+        sendBuffer("c", null)
+        sendWithReply("c", null) { got.add(it) }
+        assertEquals(listOf(call("a"), null, null), got)
+    }
+    @Test fun channels() = with(FlutterAdapter(em, 0)) {
+        for (k in 0x10..0x12) PlatformBridge(this, k)
+        "platform_views_2 scribe mousecursor".split(" ").forEach { send("flutter/$it", "m", listOf(1)) }
+        sendBuffer("m", PlatformBridge(this, 0))
+        sendWithReply("m", call("m")) { got.add(it) }
+        assertEquals(0, got.size)
+        assertThrows(IllegalArgumentException::class.java) { sendBytes("m", call("m").put(0, 99)) }
+        assertEquals("flutter/keyevent", (FlutterAdapter(this).target as channels.MessageChannel).name)
+    }
+    @Test fun navigation() = with(FlutterAdapter(EngineExecutor(em), 0)) {
+        (target as Channel).listener = StateListener { got.add(it) }
+        em.setMessageHandler("flutter/navigation", null, null)
+        signalEnabled()
+        signalDisabled()
+        assertEquals(listOf(true, false), got)
+        val done = CompletableFuture<Any?>()
+        em.send("flutter/navigation", call("x")) { done.complete(codec.decodeEnvelope(it)) }
+        assertNull(done.get(5, TimeUnit.SECONDS))
+    }
+    @Test fun cursor() {
+        val v = HostView(ctx)
+        PlatformBridge(j0_2(v), 0).setCursorType("click")
+        assertEquals(PointerIcon.getSystemIcon(ctx, 1002), v.pointerIcon)
+    }
+    @Test(expected = NoSuchElementException::class) fun unknownCursor() = PlatformBridge(j0_2(HostView(ctx)), 0).setCursorType("x")
+    @Test @Config(qualifiers = "xhdpi") fun textInput() = with(FlutterAdapter(i_2(View(ctx)), 0)) {
+        val p = target as i_2
+        startInput(3, InputConfiguration(Autofill(EditingState("ab", 0, 0))))
+        assertEquals("ab", p.h.state!!.text)
+        updateEditingValue(EditingState("abcdef", 2, 5))
+        updateEditingValue(EditingState("xxabcdef", 4, 7))
+        updateEditingValue(EditingState("xxabcdef", 4, 6))
+        assertEquals(2, restarts)
+        setFocus(4, true)
+        assertEquals(3, restarts)
+        assertEquals(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, p.e.type)
+        updateEditableTransform(20.0, 10.0, DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }.also { it[12] = 5.3; it[13] = 2.0 })
+        assertEquals(Rect(10, 4, 51, 24), p.m)
+    }
+    @Test fun spellCheck() {
+        spell()
+        tasks.single().run()
+        assertEquals(listOf(listOf(mapOf("startIndex" to 3, "endIndex" to 5))), got)
+    }
+    @Test fun otherSpellMethod() = spell(m = "SpellCheck.other").also { assertEquals(listOf("none"), got) }
+    @Test fun noSpellHandler() = spell(null).also { assertEquals(0, got.size) }
+    @Test fun pendingSpellCheck() = spell(n = 2).also { assertEquals("Previous request pending", got[0]) }
+    @Test fun disposeView() {
+        PlatformBridge(io.flutter.plugin.platform.i_2(), 0).disposeView(5)
+        assertEquals("Disposing unknown platform view with id: 5", ShadowLog.getLogs().last().msg)
+    }
+}
