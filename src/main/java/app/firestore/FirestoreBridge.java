@@ -231,12 +231,12 @@ public final class FirestoreBridge implements ChannelHandler, Observer, Mapper, 
             case 16:
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) task.getResult();
                 // An existing snapshot is returned whatever its source. A missing document yields
-                // null only when the snapshot came from the cache. Otherwise the continuation
-                // fails with UNAVAILABLE.
+                // null only when the snapshot came from the server. Missing from the cache, the
+                // continuation fails with UNAVAILABLE.
                 if (documentSnapshot.exists()) {
                     return documentSnapshot;
                 }
-                if (!documentSnapshot.isFromCache()) {
+                if (documentSnapshot.isFromCache()) {
                     throw new FirebaseFirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", FirebaseFirestoreException.Code.UNAVAILABLE);
                 }
                 return null;

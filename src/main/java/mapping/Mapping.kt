@@ -1,0 +1,7 @@
+package mapping
+
+interface Disposable
+
+interface Mapper {
+    fun apply(obj: Any?): Any?
+}

@@ -1,0 +1,7 @@
+package services
+
+import container.Container
+
+interface ServiceProvider {
+    fun getService(container: Container): Any?
+}

@@ -1,0 +1,115 @@
+package app
+
+import androidx.camera.core.impl.j0_2
+import app.firebase.bridge.FlutterAdapter
+import app.firestore.FirestoreBridge
+import com.google.android.gms.tasks.*
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.components.*
+import com.google.firebase.firestore.*
+import core.*
+import indexproto.*
+import io.flutter.plugins.firebase.auth.n_2
+import io.flutter.plugins.firebase.firestore.*
+import localproto.*
+import localproto.DocumentTypeCase as Case
+import localproto.TargetTypeCase as TargetCase
+import messaging.*
+import model.*
+import model.DocumentState.HAS_COMMITTED_MUTATIONS
+import model.DocumentType.*
+import mutation.*
+import protos.*
+import query.QueryTarget
+import store.*
+import java.util.concurrent.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FirestoreJobsTest {
+    private val db = "projects/p/databases/d/documents/rooms/"
+    private val ts = TimestampProto(5, 7)
+    private val a = ResourcePath.fromString("rooms/a")
+    private val data = mapOf("n" to 1)
+    private val doc = DocumentProto(db + "a", data, ts)
+    private val fa = FlutterAdapter(j0_2(), 0)
+
+    private fun fb(kind: Int) = FirestoreBridge(kind)
+    private fun call(kind: Int, vararg args: Any?): Any? {
+        val replies = LinkedBlockingQueue<Any>()
+        fb(kind).dispatch(arrayListOf(*args), j0_2(Reply { replies.add(MessageCodec.INSTANCE.decodeMessage(it)) }))
+        return (replies.poll(5, TimeUnit.SECONDS) as List<*>).let { if (it.size == 1) it[0] else it }
+    }
+
+    @Test fun b1HostCalls() {
+        val app = t_2("b1")
+        assertEquals(2, call(19, app, listOf(listOf("rooms/a", data), listOf("rooms/b", data))))
+        assertEquals(mapOf("count" to 2, "sum" to 2.0), call(0, app, p_2("rooms", "n")))
+        assertEquals(true, call(24, app))
+        assertEquals("UNAVAILABLE", (call(20, app, "rooms", B_2(w_2.SERVER)) as List<*>)[0])
+        assertEquals(listOf(data, data), call(20, app, "rooms", B_2(w_2.CACHE)))
+    }
+
+    @Test fun b1BadMessages() {
+        val message = arrayListOf(t_2("x"), 3)
+        assertThrows(ClassCastException::class.java) { fb(27).dispatch(message, j0_2()) }
+        assertThrows(ArrayIndexOutOfBoundsException::class.java) { fb(21).dispatch(message, j0_2()) }
+    }
+
+    @Test fun b2Apply() {
+        assertEquals(listOf(DocumentSnapshotAdapter::class, QuerySnapshotAdapter::class, DocumentSnapshotAdapter::class),
+            listOf(L_2(b0_2()), L_2(X_2(), true), L_2(null, true)).map { fb(0).apply(it)!!::class })
+    }
+
+    @Test fun b3Continuations() {
+        val found = DocumentSnapshot(a, data, true)
+        assertSame(found, fb(16).then(Tasks.forResult(found)))
+        assertNull(fb(16).then(Tasks.forResult(DocumentSnapshot(a, null, false))))
+        assertNull((fb(0).then(Tasks.forResult(found)) as Task<*>).result)
+        IllegalStateException().let { assertSame(it, (fb(0).then(Tasks.forException<Any>(it)) as Task<*>).exception) }
+    }
+
+    @Test fun b3MissingCachedDocument() {
+        val error = assertThrows(FirebaseFirestoreException::class.java) { fb(16).then(Tasks.forResult(DocumentSnapshot(a, null, true))) }
+        assertEquals("UNAVAILABLE", error.code.name)
+    }
+
+    @Test fun b4Services() {
+        val container = container.Container("b4")
+        val executors = (8..10).map { fb(it).getService(container) as ScheduledExecutorService }
+        assertEquals(3, executors.toSet().size)
+        assertSame(common.Unit, fb(11).getService(container))
+        assertSame(FirebaseFirestore.getInstance("b4"), fb(0).getService(container))
+        val components = listOf(Component.of("x", String::class.java))
+        assertSame(components, fb(0).getComponents(ComponentRegistrar { components }))
+    }
+
+    @Test fun b5Decoding() {
+        val index = IndexProto(listOf(IndexFieldProto("a.b", ValueModeCase.ORDER, IndexOrder.DESCENDING), IndexFieldProto("t", ValueModeCase.ARRAY_CONFIG, IndexOrder.ASCENDING)))
+        assertEquals(listOf(SegmentKind.DESCENDING, SegmentKind.CONTAINS), FlutterAdapter.buildIndexes(index).map { it.kind })
+        val writes = listOf(WriteProto(doc), WriteProto(transform = DocumentTransformProto(db + "a", listOf(FieldTransformProto("n", 2)))), WriteProto(delete = db + "b"))
+        assertEquals(listOf(Mutation(a, ObjectValue(data), null, listOf(FieldTransform(FieldPath(listOf("n")), 2))), Mutation(ResourcePath(listOf("rooms", "b")), null, null, listOf())),
+            fa.toMutationBatch(WriteBatchProto(3, ts, listOf(), writes)).mutations)
+        assertEquals(QueryTarget(a, null, -1), fa.toWatchChange(target(TargetCase.DOCUMENTS, DocumentsTargetProto(listOf(db + "a")))).target)
+        assertEquals(QueryTarget(a.append("m"), null, 10), fa.toWatchChange(target(TargetCase.QUERY, QueryTargetProto(db + "a", StructuredQueryProto("m", 10)))).target)
+        val (found, none, unknown) = listOf(Case.DOCUMENT to doc, Case.NO_DOCUMENT to NoDocumentProto(db + "b", ts), Case.UNKNOWN_DOCUMENT to UnknownDocumentProto(db + "c", ts))
+            .map { fa.buildDocument(MaybeDocumentProto(it.first, false, it.second)) }
+        assertEquals(listOf(data, FOUND_DOCUMENT, NO_DOCUMENT, Timestamp(7, 5), UNKNOWN_DOCUMENT, HAS_COMMITTED_MUTATIONS),
+            listOf(found.value.fields, found.documentType, none.documentType, none.version, unknown.documentType, unknown.documentState))
+    }
+
+    @Test fun b5TwoDocuments() {
+        assertThrows(AssertionError::class.java) { fa.toWatchChange(target(TargetCase.DOCUMENTS, DocumentsTargetProto(listOf(db + "a", db + "b")))) }
+    }
+
+    private fun target(case: TargetCase, target: Any) = TargetProto(4, case, target, ts, ts, ByteArray(0), 9L)
+
+    @Test fun b6Auth() {
+        val auth = FirebaseAuth.getInstance(AppRegistry.register("b6"))
+        assertSame(auth.signIn("anon"), FlutterAdapter.auth(n_2("b6", null)))
+        assertNull(FlutterAdapter.auth(n_2("b6", "t1")))
+    }
+}
