@@ -359,7 +359,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
      */
     override fun equals(other: Any?): Boolean {
         if (kind != 2) return super.equals(other)
-        return (target as FrameGeometry).equals(other)
+        return (target as FrameGeometry).equals((other as? PlatformBridge)?.target)
     }
 
     override fun g(): androidx.camera.core.impl.O_2 {

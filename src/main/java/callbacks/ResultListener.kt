@@ -1,0 +1,6 @@
+package callbacks
+
+interface ResultListener {
+    fun onSuccess(result: Any?)
+    fun onFailure(t: Throwable)
+}
