@@ -1,0 +1,3 @@
+package layoutinfo
+
+fun interface LayoutCallback { fun onLayoutInfoChanged(info: Any) }

@@ -1,0 +1,4 @@
+package rpc
+
+class Headers
+class MethodDescriptor(val fullName: String)
