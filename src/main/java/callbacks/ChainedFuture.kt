@@ -1,0 +1,5 @@
+package callbacks
+
+import futures.ResultCompleter
+
+class ChainedFuture { var completer: ResultCompleter? = null }

@@ -1,0 +1,3 @@
+package functions
+
+interface Mapper { fun apply(input: Any?): Any? }

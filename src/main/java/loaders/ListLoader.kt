@@ -1,0 +1,3 @@
+package loaders
+
+class ListLoader

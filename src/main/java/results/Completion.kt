@@ -1,0 +1,3 @@
+package results
+
+enum class Completion { INSTANCE }

@@ -1,0 +1,6 @@
+package symbols
+
+object Markers {
+    // Stored in place of null.
+    val NULL: Any = Any()
+}
