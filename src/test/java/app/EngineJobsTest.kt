@@ -103,5 +103,8 @@ class EngineJobsTest {
     @Test fun disposeView() {
         PlatformBridge(io.flutter.plugin.platform.i_2(), 0).disposeView(5)
         assertEquals("Disposing unknown platform view with id: 5", ShadowLog.getLogs().last().msg)
+        val platform = io.flutter.plugin.platform.i_2().apply { g.put(5, View(ctx)) }
+        PlatformBridge(platform, 0).disposeView(5)
+        assertEquals(null, platform.g.get(5))
     }
 }

@@ -346,9 +346,11 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
     }
 
     fun disposeView(id: Int) {
-        // Only ids without a registered view get past this check.
-        if ((target as io.flutter.plugin.platform.i_2).g.get(id) != null) {
-            throw ClassCastException()
+        // A registered view is removed; an unknown id is only logged.
+        val views = (target as io.flutter.plugin.platform.i_2).g
+        if (views.get(id) != null) {
+            views.remove(id)
+            return
         }
         Log.e("PlatformViewsController2", "Disposing unknown platform view with id: $id")
     }
