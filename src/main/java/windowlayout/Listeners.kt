@@ -2,16 +2,16 @@ package windowlayout
 
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
-import kotlin.jvm.internal.d_2
+import kotlin.reflect.KClass
 import layoutinfo.LayoutCallback
 
 /** Backs a Consumer proxy: each accepted value, of the class valueClass names, goes to callback. */
-class ConsumerHandler(private val valueClass: d_2, private val callback: LayoutCallback) : InvocationHandler {
+class ConsumerHandler(private val valueClass: KClass<*>, private val callback: LayoutCallback) : InvocationHandler {
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? = when (method.name) {
         "equals" -> proxy === args!![0]
         "hashCode" -> System.identityHashCode(proxy)
-        "toString" -> "Consumer<${valueClass.a.name}> for $callback"
-        "accept" -> callback.onLayoutInfoChanged(valueClass.a.cast(args!![0]))
+        "toString" -> "Consumer<${valueClass.java.name}> for $callback"
+        "accept" -> callback.onLayoutInfoChanged(valueClass.java.cast(args!![0]))
         else -> InvocationHandler.invokeDefault(proxy, method, *args.orEmpty())
     }
 }

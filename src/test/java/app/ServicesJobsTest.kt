@@ -40,7 +40,7 @@ class ServicesJobsTest {
                 true.also { got = code to data.apply { enforceInterface("s") }.readStrongBinder() }
         }
         val done = com.google.android.gms.tasks.TaskCompletionSource<Void?>()
-        FlutterAdapter(object : com.google.android.gms.common.internal.u_2 { override fun asBinder() = service }, 0)
+        FlutterAdapter(object : android.os.IInterface { override fun asBinder() = service }, 0)
             .accept(gmsclient.ApiClient(service, "s"), done)
         assertEquals(listOf(1 to service, true), listOf(got, done.task.isSuccessful))
     }
@@ -56,7 +56,7 @@ class ServicesJobsTest {
     fun removeWindowLayoutInfoListener(c: Consumer<Any>) { if (c == this.c) this.c = null }
     @Test fun windowLayoutListener() {
         var got: Any? = null
-        PlatformBridge(javaClass.classLoader, 0).addWindowLayoutListener(this, kotlin.jvm.internal.d_2(String::class.java),
+        PlatformBridge(javaClass.classLoader, 0).addWindowLayoutListener(this, String::class,
             Activity(), layoutinfo.LayoutCallback { got = it }).apply { c!!.accept("i") }.remove()
         assertEquals(listOf("i", null), listOf(got, c))
     }

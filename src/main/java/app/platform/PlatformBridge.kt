@@ -78,6 +78,8 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
+import kotlin.reflect.KClass
+
 import jobs.FlagListener
 import jobs.StateNode
 
@@ -278,7 +280,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
 
     fun addWindowLayoutListener(
         windowSource: Any,
-        valueClass: kotlin.jvm.internal.d_2,
+        valueClass: KClass<*>,
         activity: Activity,
         callback: LayoutCallback
     ): ListenerSubscription {

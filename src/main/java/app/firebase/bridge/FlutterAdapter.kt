@@ -2,12 +2,12 @@ package app.firebase.bridge
 
 import android.graphics.Point
 import android.graphics.Rect
+import android.os.IInterface
 
 import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.j0_2
-import com.google.android.gms.common.api.internal.s_2
-import com.google.android.gms.common.internal.F_2
-import com.google.android.gms.common.internal.u_2
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.internal.mlkit_vision_barcode.zzuy
 import com.google.android.gms.internal.mlkit_vision_barcode.zzvj
@@ -112,13 +112,11 @@ import values.ValueSupplier
  * ClassCastException.
  */
 class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandler, Messenger, MethodCallHandler,
-    ValueSupplier, s_2, Counter {
-    override fun accept(client: Any?, completion: Any?) {
-        val apiClient = client as ApiClient
-        val source = completion as TaskCompletionSource<Void?>
+    ValueSupplier, RemoteCall<ApiClient, TaskCompletionSource<Void?>>, Counter {
+    override fun accept(apiClient: ApiClient, source: TaskCompletionSource<Void?>) {
         val service = apiClient.getService() as ApiService
         val parcel = service.zaa()
-        zac.zad(parcel, target as u_2)
+        zac.zad(parcel, target as IInterface)
         service.zad(1, parcel)
         // The task completes only after service.zad returns; an exception before that leaves it
         // incomplete.
@@ -726,7 +724,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         val urls: List<String>
         if (contact.zzg() != null) {
             val entries = contact.zzg()
-            F_2.g(entries)
+            Preconditions.checkNotNull(entries)
             // Arrays.asList wraps the array without copying; the resulting list is fixed-size.
             urls = Arrays.asList(*entries)
         } else {
