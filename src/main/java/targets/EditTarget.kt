@@ -1,3 +1,3 @@
 package targets
 
-class EditTarget(val type: io.flutter.plugin.editing.h_2, val id: Int)
+class EditTarget(val type: io.flutter.plugin.editing.InputTargetType, val id: Int)

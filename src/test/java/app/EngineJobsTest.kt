@@ -38,7 +38,7 @@ class EngineJobsTest {
     fun send(ch: String, m: String, a: Any?) = em.send(ch, call(m, a)) {
         got.add(if (it == null) "none" else try { codec.decodeEnvelope(it) } catch (e: CallException) { e.details })
     }
-    fun spell(handler: f_2? = f_2(tasks::add, mapOf("en" to setOf("hi"))), n: Int = 1, m: String = "SpellCheck.initiateSpellCheck") {
+    fun spell(handler: SpellCheckPlugin? = SpellCheckPlugin(tasks::add, mapOf("en" to setOf("hi"))), n: Int = 1, m: String = "SpellCheck.initiateSpellCheck") {
         FlutterAdapter(EngineExecutor(em), 10).target = SpellCheckChannel(handler)
         repeat(n) { send("flutter/platform_views", m, listOf("en", "Hi yo")) }
     }
@@ -78,19 +78,19 @@ class EngineJobsTest {
         assertEquals(PointerIcon.getSystemIcon(ctx, 1002), v.pointerIcon)
     }
     @Test(expected = NoSuchElementException::class) fun unknownCursor() = PlatformBridge(j0_2(HostView(ctx)), 0).setCursorType("x")
-    @Test @Config(qualifiers = "xhdpi") fun textInput() = with(FlutterAdapter(i_2(View(ctx)), 0)) {
-        val p = target as i_2
+    @Test @Config(qualifiers = "xhdpi") fun textInput() = with(FlutterAdapter(TextInputPlugin(View(ctx)), 0)) {
+        val p = target as TextInputPlugin
         startInput(3, InputConfiguration(Autofill(EditingState("ab", 0, 0))))
-        assertEquals("ab", p.h.state!!.text)
+        assertEquals("ab", p.editable.state!!.text)
         updateEditingValue(EditingState("abcdef", 2, 5))
         updateEditingValue(EditingState("xxabcdef", 4, 7))
         updateEditingValue(EditingState("xxabcdef", 4, 6))
         assertEquals(2, restarts)
         setFocus(4, true)
         assertEquals(3, restarts)
-        assertEquals(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, p.e.type)
+        assertEquals(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, p.inputTarget.type)
         updateEditableTransform(20.0, 10.0, DoubleArray(16) { if (it % 5 == 0) 1.0 else 0.0 }.also { it[12] = 5.3; it[13] = 2.0 })
-        assertEquals(Rect(10, 4, 51, 24), p.m)
+        assertEquals(Rect(10, 4, 51, 24), p.lastClientRect)
     }
     @Test fun spellCheck() {
         spell()
@@ -101,10 +101,10 @@ class EngineJobsTest {
     @Test fun noSpellHandler() = spell(null).also { assertEquals(0, got.size) }
     @Test fun pendingSpellCheck() = spell(n = 2).also { assertEquals("Previous request pending", got[0]) }
     @Test fun disposeView() {
-        PlatformBridge(io.flutter.plugin.platform.i_2(), 0).disposeView(5)
+        PlatformBridge(io.flutter.plugin.platform.PlatformViewsController2(), 0).disposeView(5)
         assertEquals("Disposing unknown platform view with id: 5", ShadowLog.getLogs().last().msg)
-        val platform = io.flutter.plugin.platform.i_2().apply { g.put(5, View(ctx)) }
+        val platform = io.flutter.plugin.platform.PlatformViewsController2().apply { platformViews.put(5, View(ctx)) }
         PlatformBridge(platform, 0).disposeView(5)
-        assertEquals(null, platform.g.get(5))
+        assertEquals(null, platform.platformViews.get(5))
     }
 }

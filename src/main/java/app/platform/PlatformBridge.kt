@@ -71,6 +71,8 @@ import handlers.ChannelHandler
 import inject.Factory
 import inject.Memoizer
 
+import io.flutter.plugin.platform.PlatformViewsController2
+
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
@@ -349,7 +351,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
 
     fun disposeView(id: Int) {
         // A registered view is removed; an unknown id is only logged.
-        val views = (target as io.flutter.plugin.platform.i_2).g
+        val views = (target as PlatformViewsController2).platformViews
         if (views.get(id) != null) {
             views.remove(id)
             return

@@ -13,10 +13,10 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzuy
 import com.google.android.gms.internal.mlkit_vision_barcode.zzvj
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.FirebaseAuth
-import io.flutter.plugin.editing.e_2
-import io.flutter.plugin.editing.f_2
-import io.flutter.plugin.editing.h_2
-import io.flutter.plugin.editing.i_2
+import io.flutter.plugin.editing.InputTargetType
+import io.flutter.plugin.editing.ListenableEditingState
+import io.flutter.plugin.editing.SpellCheckPlugin
+import io.flutter.plugin.editing.TextInputPlugin
 import io.flutter.plugins.firebase.auth.n_2
 
 import java.io.InputStream
@@ -400,21 +400,21 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
     }
 
     fun startInput(clientId: Int, configuration: InputConfiguration) {
-        val plugin = target as i_2
-        plugin.c()
-        plugin.f = configuration
-        plugin.e = EditTarget(h_2.FRAMEWORK_CLIENT, clientId)
-        plugin.h.e(plugin)
-        plugin.h = e_2(configuration.autofill?.payload as EditingState?, plugin.a)
-        plugin.d(configuration)
+        val plugin = target as TextInputPlugin
+        plugin.clearTextInputClient()
+        plugin.configuration = configuration
+        plugin.inputTarget = EditTarget(InputTargetType.FRAMEWORK_CLIENT, clientId)
+        plugin.editable.removeEditingStateListener(plugin)
+        plugin.editable = ListenableEditingState(configuration.autofill?.payload as EditingState?, plugin.view)
+        plugin.updateAutofillConfiguration(configuration)
         // Forces updateEditingValue to restart input on its next call.
-        plugin.i = true
-        if (plugin.e.type === h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
-            plugin.p = false
+        plugin.restartInputPending = true
+        if (plugin.inputTarget.type === InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
+            plugin.inputConnectionLocked = false
         }
         // Drops the rect from updateEditableTransform so it does not carry over to the new client.
-        plugin.m = null
-        plugin.h.a(plugin)
+        plugin.lastClientRect = null
+        plugin.editable.addEditingStateListener(plugin)
     }
 
     /**
@@ -423,7 +423,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      * [minX, maxX, minY, maxY] and starts at the transformed origin.
      */
     fun updateEditableTransform(width: Double, height: Double, transform: DoubleArray) {
-        val plugin = target as i_2
+        val plugin = target as TextInputPlugin
         val bounds = DoubleArray(4)
         val affine = transform[3] == 0.0 && transform[7] == 0.0 && transform[15] == 1.0
         val translateX = transform[12]
@@ -437,12 +437,12 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         accumulator.include(width, 0.0)
         accumulator.include(width, height)
         accumulator.include(0.0, height)
-        val density = plugin.a.context.resources.displayMetrics.density
+        val density = plugin.view.context.resources.displayMetrics.density
         val scaleFactor = density.toDouble()
         // Logical bounds are scaled by display density. Left and top are truncated and right and
         // bottom are rounded up, so the rect covers the whole area. At density 2, minX 10.3 gives
         // 20 and maxX 50.3 gives 101.
-        plugin.m = Rect(
+        plugin.lastClientRect = Rect(
             (bounds[0] * scaleFactor).toInt(), (bounds[2] * scaleFactor).toInt(),
             Math.ceil(bounds[1] * scaleFactor).toInt(), Math.ceil(bounds[3] * scaleFactor).toInt()
         )
@@ -454,10 +454,10 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      * "abc" at 2..5 then "abc" at 4..7 causes no restart.
      */
     fun updateEditingValue(value: EditingState) {
-        val plugin = target as i_2
-        val view = plugin.a
-        if (!plugin.i) {
-            val previous = plugin.o
+        val plugin = target as TextInputPlugin
+        val view = plugin.view
+        if (!plugin.restartInputPending) {
+            val previous = plugin.lastKnownEditingState
             if (previous != null) {
                 val start = previous.rangeStart
                 if (start >= 0) {
@@ -480,31 +480,31 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                                 index++
                             }
                         }
-                        plugin.i = changed
+                        plugin.restartInputPending = changed
                     }
                 }
             }
         }
         // Stored before the restart check, so the next call compares against this value.
-        plugin.o = value
-        plugin.h.f(value)
-        if (plugin.i) {
-            plugin.b.restartInput(view)
-            plugin.i = false
+        plugin.lastKnownEditingState = value
+        plugin.editable.setEditingState(value)
+        if (plugin.restartInputPending) {
+            plugin.inputMethodManager.restartInput(view)
+            plugin.restartInputPending = false
         }
     }
 
     fun setFocus(clientId: Int, virtualDisplay: Boolean) {
-        val plugin = target as i_2
+        val plugin = target as TextInputPlugin
         if (virtualDisplay) {
-            val view = plugin.a
+            val view = plugin.view
             view.requestFocus()
-            plugin.e = EditTarget(h_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, clientId)
-            plugin.b.restartInput(view)
-            plugin.i = false
+            plugin.inputTarget = EditTarget(InputTargetType.VIRTUAL_DISPLAY_PLATFORM_VIEW, clientId)
+            plugin.inputMethodManager.restartInput(view)
+            plugin.restartInputPending = false
         } else {
-            plugin.e = EditTarget(h_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, clientId)
-            plugin.j = null
+            plugin.inputTarget = EditTarget(InputTargetType.PHYSICAL_DISPLAY_PLATFORM_VIEW, clientId)
+            plugin.lastInputConnection = null
         }
     }
 
@@ -675,7 +675,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      */
     override fun handleSpellCheck(call: j0_2, result: MethodResult) {
         val spellCheck = target as SpellCheckChannel
-        if (spellCheck.handler as f_2? == null) {
+        if (spellCheck.handler as SpellCheckPlugin? == null) {
             return
         }
         val method = call.b as String
@@ -687,7 +687,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 val list = arguments as ArrayList<*>
                 val firstArgument = list[0] as String
                 val secondArgument = list[1] as String
-                (spellCheck.handler as f_2).a(firstArgument, secondArgument, result)
+                (spellCheck.handler as SpellCheckPlugin).initiateSpellCheck(firstArgument, secondArgument, result)
             } catch (e: IllegalStateException) {
                 result.error(null, "error", e.message)
             }

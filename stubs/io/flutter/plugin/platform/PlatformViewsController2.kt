@@ -1,4 +1,4 @@
 // Stand-in for the Flutter embedding's platform views controller (not served as a package here).
 package io.flutter.plugin.platform
 
-class i_2 { val g = android.util.SparseArray<android.view.View>() }
+class PlatformViewsController2 { val platformViews = android.util.SparseArray<android.view.View>() }
