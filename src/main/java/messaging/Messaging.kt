@@ -1,7 +1,7 @@
 package messaging
 
-import androidx.camera.core.impl.j0_2
 import input.MethodResult
+import io.flutter.plugin.common.MethodCall
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -9,7 +9,7 @@ import queues.TaskQueue
 
 fun interface Reply { fun reply(reply: ByteBuffer?) }
 fun interface MessageHandler { fun onMessage(message: ByteBuffer?, reply: Reply?) }
-interface MethodCallHandler { fun handleSpellCheck(call: j0_2, result: MethodResult) }
+interface MethodCallHandler { fun handleSpellCheck(call: MethodCall, result: MethodResult) }
 interface Messenger {
     fun sendBuffer(channel: String, handler: MessageHandler?)
     fun sendBytes(channel: String, message: ByteBuffer?)
@@ -72,10 +72,10 @@ class MessageCodec {
 /** A call is its method name then its arguments; an envelope is 0 + result or 1 + code, message, details. */
 class MethodCodec {
     private val m = MessageCodec.INSTANCE
-    fun encodeMethodCall(call: j0_2) = m.encode { m.write(this, call.b); m.write(this, call.c) }
-    fun decodeMethodCall(message: ByteBuffer?): j0_2 {
+    fun encodeMethodCall(call: MethodCall) = m.encode { m.write(this, call.method); m.write(this, call.arguments) }
+    fun decodeMethodCall(message: ByteBuffer?): MethodCall {
         val b = message!!.order(ByteOrder.LITTLE_ENDIAN)
-        return j0_2(m.read(b) as String, m.read(b))
+        return MethodCall(m.read(b) as String, m.read(b))
     }
     fun encodeSuccessEnvelope(result: Any?) = m.encode { write(0); m.write(this, result) }
     fun encodeErrorEnvelope(code: String?, message: String?, details: Any?) =

@@ -3,13 +3,14 @@ package app
 import android.graphics.*
 import android.view.*
 import android.view.inputmethod.*
-import androidx.camera.core.impl.j0_2
 import app.firebase.bridge.*
 import app.platform.*
 import embedding.*
 import engine.*
 import input.*
+import io.flutter.plugin.common.*
 import io.flutter.plugin.editing.*
+import io.flutter.plugin.mouse.*
 import java.util.concurrent.*
 import messaging.*
 import org.junit.Assert.*
@@ -34,7 +35,7 @@ class EngineJobsTest {
     val codec = MethodCodec.INSTANCE
     val ctx = RuntimeEnvironment.getApplication()
     val tasks = ArrayList<Runnable>()
-    fun call(m: String, a: Any? = null) = codec.encodeMethodCall(j0_2(m, a))
+    fun call(m: String, a: Any? = null) = codec.encodeMethodCall(MethodCall(m, a))
     fun send(ch: String, m: String, a: Any?) = em.send(ch, call(m, a)) {
         got.add(if (it == null) "none" else try { codec.decodeEnvelope(it) } catch (e: CallException) { e.details })
     }
@@ -74,10 +75,10 @@ class EngineJobsTest {
     }
     @Test fun cursor() {
         val v = HostView(ctx)
-        PlatformBridge(j0_2(v), 0).setCursorType("click")
+        PlatformBridge(MouseCursorPlugin(v), 0).setCursorType("click")
         assertEquals(PointerIcon.getSystemIcon(ctx, 1002), v.pointerIcon)
     }
-    @Test(expected = NoSuchElementException::class) fun unknownCursor() = PlatformBridge(j0_2(HostView(ctx)), 0).setCursorType("x")
+    @Test(expected = NoSuchElementException::class) fun unknownCursor() = PlatformBridge(MouseCursorPlugin(HostView(ctx)), 0).setCursorType("x")
     @Test @Config(qualifiers = "xhdpi") fun textInput() = with(FlutterAdapter(TextInputPlugin(View(ctx)), 0)) {
         val p = target as TextInputPlugin
         startInput(3, InputConfiguration(Autofill(EditingState("ab", 0, 0))))

@@ -1,6 +1,7 @@
 package app
 
-import androidx.camera.core.impl.j0_2
+import com.google.firebase.firestore.remote.RemoteSerializer
+import io.flutter.plugin.common.BasicMessageChannel
 import app.firebase.bridge.FlutterAdapter
 import app.firestore.FirestoreBridge
 import com.google.android.gms.tasks.*
@@ -35,12 +36,12 @@ class FirestoreJobsTest {
     private val a = ResourcePath.fromString("rooms/a")
     private val data = mapOf("n" to 1)
     private val doc = DocumentProto(db + "a", data, ts)
-    private val fa = FlutterAdapter(j0_2(), 0)
+    private val fa = FlutterAdapter(RemoteSerializer(), 0)
 
     private fun fb(kind: Int) = FirestoreBridge(kind)
     private fun call(kind: Int, vararg args: Any?): Any? {
         val replies = LinkedBlockingQueue<Any>()
-        fb(kind).dispatch(arrayListOf(*args), j0_2(Reply { replies.add(MessageCodec.INSTANCE.decodeMessage(it)) }))
+        fb(kind).dispatch(arrayListOf(*args), BasicMessageChannel.Reply { replies.add(it) })
         return (replies.poll(5, TimeUnit.SECONDS) as List<*>).let { if (it.size == 1) it[0] else it }
     }
 
@@ -55,8 +56,8 @@ class FirestoreJobsTest {
 
     @Test fun b1BadMessages() {
         val message = arrayListOf(t_2("x"), 3)
-        assertThrows(ClassCastException::class.java) { fb(27).dispatch(message, j0_2()) }
-        assertThrows(ArrayIndexOutOfBoundsException::class.java) { fb(21).dispatch(message, j0_2()) }
+        assertThrows(ClassCastException::class.java) { fb(27).dispatch(message) {} }
+        assertThrows(ArrayIndexOutOfBoundsException::class.java) { fb(21).dispatch(message) {} }
     }
 
     @Test fun b2Apply() {

@@ -11,7 +11,6 @@ import components.SurfaceFactory;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import androidx.camera.core.impl.j0_2;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -23,6 +22,8 @@ import com.google.firebase.firestore.FirestoreRegistrar;
 import com.google.firebase.firestore.L_2;
 import com.google.firebase.firestore.X_2;
 import com.google.firebase.firestore.b0_2;
+
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import store.DocumentSnapshotAdapter;
 import store.QuerySnapshotAdapter;
@@ -74,7 +75,7 @@ public final class FirestoreBridge implements ChannelHandler, Observer, Mapper, 
     }
 
     @Override
-    public void dispatch(Object message, j0_2 callback) {
+    public void dispatch(Object message, BasicMessageChannel.Reply<Object> callback) {
         // Every branch reads its arguments by position from the message list and returns at once.
         // The reply arrives later through callback, once the task queued on the cached thread pool
         // completes. A message of the wrong shape fails here, on the calling thread, with a cast

@@ -14,7 +14,6 @@ import androidx.camera.core.impl.P_2
 import androidx.camera.core.impl.S_2
 import androidx.camera.core.impl.a0_2
 import androidx.camera.core.impl.c0_2
-import androidx.camera.core.impl.j0_2
 import androidx.camera.core.impl.k0_2
 import androidx.camera.core.impl.l0
 import androidx.lifecycle.A_2
@@ -71,6 +70,8 @@ import handlers.ChannelHandler
 import inject.Factory
 import inject.Memoizer
 
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.mouse.MouseCursorPlugin
 import io.flutter.plugin.platform.PlatformViewsController2
 
 import java.lang.reflect.Method
@@ -396,14 +397,14 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
 
     /**
      * Names map to PointerIcon type codes for getSystemIcon. The table is built once into the
-     * shared j0_2.d and reused. Several names share a code: for example, move and allScroll both
+     * shared MouseCursorPlugin.systemCursorConstants and reused. Several names share a code: for example, move and allScroll both
      * give 1013.
      */
     fun setCursorType(s: String) {
-        val owner = target as j0_2
-        val view = owner.b as PointerHost
+        val owner = target as MouseCursorPlugin
+        val view = owner.view as PointerHost
         val basic = 1000
-        if (j0_2.d == null) {
+        if (MouseCursorPlugin.systemCursorConstants == null) {
             val constants = KeyedMap(0)
             constants["alias"] = 1010
             val allScroll = 1013
@@ -445,10 +446,10 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
             constants["wait"] = 1004
             constants["zoomIn"] = 1018
             constants["zoomOut"] = 1019
-            j0_2.d = constants
+            MouseCursorPlugin.systemCursorConstants = constants
         }
-        val key = MapLookup.require(j0_2.d, s) as Int
-        view.setPointerIcon(PointerIcon.getSystemIcon((owner.b as HostView).context, key))
+        val key = MapLookup.require(MouseCursorPlugin.systemCursorConstants, s) as Int
+        view.setPointerIcon(PointerIcon.getSystemIcon((owner.view as HostView).context, key))
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -474,7 +475,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
         }
     }
 
-    override fun onCall(call: j0_2, result: CallResult) {
+    override fun onCall(call: MethodCall, result: CallResult) {
         // Calls on this channel are ignored.
     }
 

@@ -1,7 +1,7 @@
 package app.firebase.bridge
 
-import androidx.camera.core.impl.j0_2
+import io.flutter.plugin.common.BasicMessageChannel
 
 interface ChannelHandler {
-    fun dispatch(message: Any?, callback: j0_2)
+    fun dispatch(message: Any?, callback: BasicMessageChannel.Reply<Any?>)
 }

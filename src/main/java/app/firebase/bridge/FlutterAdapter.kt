@@ -5,7 +5,6 @@ import android.graphics.Rect
 import android.os.IInterface
 
 import androidx.camera.core.impl.U_2
-import androidx.camera.core.impl.j0_2
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
@@ -13,6 +12,8 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzuy
 import com.google.android.gms.internal.mlkit_vision_barcode.zzvj
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.remote.RemoteSerializer
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.editing.InputTargetType
 import io.flutter.plugin.editing.ListenableEditingState
 import io.flutter.plugin.editing.SpellCheckPlugin
@@ -233,13 +234,13 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
     fun toMutationBatch(batch: WriteBatchProto): MutationBatch {
         val batchId = batch.getBatchId()
         val writeTime = batch.getLocalWriteTime()
-        val serializer = target as j0_2
+        val serializer = target as RemoteSerializer
         val seconds = writeTime.z()
         val nanos = writeTime.y()
         val timestamp = Timestamp(nanos, seconds)
         val baseCount = batch.getBaseWritesCount()
         val baseMutations = ArrayList<Any?>(baseCount)
-        for (index in 0 until baseCount) baseMutations.add(serializer.w(batch.getBaseWrites(index)))
+        for (index in 0 until baseCount) baseMutations.add(serializer.decodeMutation(batch.getBaseWrites(index)))
         val writeCount = batch.getWritesCount()
         val mutations = ArrayList<Any?>(writeCount)
         var index = 0
@@ -256,12 +257,12 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                     builder.d()
                     WriteProto.addTransform(builder.b as WriteProto, transform)
                 }
-                mutations.add(serializer.w(builder.b() as WriteProto))
+                mutations.add(serializer.decodeMutation(builder.b() as WriteProto))
                 // Skips the transform write just folded in, so it is not serialized again on its
                 // own.
                 index = next
             } else
-                mutations.add(serializer.w(write))
+                mutations.add(serializer.decodeMutation(write))
             index++
         }
         val result: MutationBatch
@@ -271,8 +272,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
 
     fun toWatchChange(targetProto: TargetProto): TargetData {
         val targetId = targetProto.getTargetId()
-        val version = j0_2.F(targetProto.getSnapshotVersion())
-        val limboFreeVersion = j0_2.F(targetProto.getLastLimboFreeSnapshotVersion())
+        val version = RemoteSerializer.decodeVersion(targetProto.getSnapshotVersion())
+        val limboFreeVersion = RemoteSerializer.decodeVersion(targetProto.getLastLimboFreeSnapshotVersion())
         val resumeToken = targetProto.getResumeToken()
         val sequenceNumber = targetProto.getLastListenSequenceNumber()
         val coreTarget: QueryTarget
@@ -283,15 +284,15 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 // A documents target must name exactly one document; zero or several fail here.
                 Assert.hardAssert("DocumentsTarget contained other than 1 document %d", count == 1, count)
                 val path = ResourcePath.fromString(documents.getDocument())
-                Assert.hardAssert("Tried to deserialize invalid key %s", j0_2.U(path), path)
+                Assert.hardAssert("Tried to deserialize invalid key %s", RemoteSerializer.isValidResourceName(path), path)
                 // A path of exactly four segments yields the empty path; any other length goes
-                // through j0_2.N.
-                val keyPath = if (path.segments.size == 4) ResourcePath.EMPTY else j0_2.N(path)
+                // through RemoteSerializer.extractLocalPathFromResourceName.
+                val keyPath = if (path.segments.size == 4) ResourcePath.EMPTY else RemoteSerializer.extractLocalPathFromResourceName(path)
                 coreTarget = Query(keyPath, null).toTarget()
             }
             TargetTypeCase.QUERY -> {
                 val queryTarget = targetProto.getQuery()
-                coreTarget = j0_2.C(queryTarget.getParent(), queryTarget.getStructuredQuery())
+                coreTarget = RemoteSerializer.decodeQueryTarget(queryTarget.getParent(), queryTarget.getStructuredQuery())
             }
             else -> {
                 // The throw guarantees this branch never falls through with coreTarget unassigned.
@@ -306,13 +307,13 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         // Branches on the enum ordinal (0 no document, 1 document, 2 unknown), so reordering that
         // enum's constants changes which branch runs.
         val caseIndex = maybeDocument.getDocumentTypeCase().ordinal
-        val serializer = target as j0_2
+        val serializer = target as RemoteSerializer
         return when (caseIndex) {
             1 -> {
                 val document = maybeDocument.getDocument()
                 val committed = maybeDocument.getHasCommittedMutations()
-                val key = serializer.u(document.getName())
-                val version = j0_2.F(document.getUpdateTime())
+                val key = serializer.decodeKey(document.getName())
+                val version = RemoteSerializer.decodeVersion(document.getUpdateTime())
                 val value = ObjectValue.fromMap(document.getFieldsMap())
                 val result = MutableDocument(key)
                 result.convertToFoundDocument(version, value)
@@ -325,8 +326,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 val noDocument = maybeDocument.getNoDocument()
                 val committed = maybeDocument.getHasCommittedMutations()
                 val result = MutableDocument.newNoDocument(
-                    serializer.u(noDocument.getName()),
-                    j0_2.F(noDocument.getReadTime())
+                    serializer.decodeKey(noDocument.getName()),
+                    RemoteSerializer.decodeVersion(noDocument.getReadTime())
                 )
                 if (committed) {
                     result.documentState = DocumentState.HAS_COMMITTED_MUTATIONS
@@ -337,8 +338,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
             // committed mutations, whatever the proto flag says.
             2 -> {
                 val unknownDocument = maybeDocument.getUnknownDocument()
-                val key = serializer.u(unknownDocument.getName())
-                val version = j0_2.F(unknownDocument.getVersion())
+                val key = serializer.decodeKey(unknownDocument.getName())
+                val version = RemoteSerializer.decodeVersion(unknownDocument.getVersion())
                 val result = MutableDocument(key)
                 result.version = version
                 result.documentType = DocumentType.UNKNOWN_DOCUMENT
@@ -673,13 +674,13 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      * two strings. Only an IllegalStateException from the handler is turned into an error reply;
      * bad arguments throw out of this method.
      */
-    override fun handleSpellCheck(call: j0_2, result: MethodResult) {
+    override fun handleSpellCheck(call: MethodCall, result: MethodResult) {
         val spellCheck = target as SpellCheckChannel
         if (spellCheck.handler as SpellCheckPlugin? == null) {
             return
         }
-        val method = call.b as String
-        val arguments = call.c
+        val method = call.method as String
+        val arguments = call.arguments
         if (method != "SpellCheck.initiateSpellCheck") {
             result.notImplemented()
         } else {
