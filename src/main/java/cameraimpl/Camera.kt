@@ -1,15 +1,15 @@
 package cameraimpl
 
 import android.util.Log
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.SessionConfig
 import core.StateError
 import registry.Tracker
 
 enum class CameraPhase { OPENED, CONFIGURED }
 class SessionMode(var value: Int)
 class CameraInfo(val cameraId: String)
-class AttachState(val configs: MutableList<c0_2> = ArrayList()) {
-    fun attachedConfigs(): Collection<c0_2> = ArrayList(configs)
+class AttachState(val configs: MutableList<SessionConfig> = ArrayList()) {
+    fun attachedConfigs(): Collection<SessionConfig> = ArrayList(configs)
 }
 // The device is not here: the phase moves as the session callbacks say.
 class CameraUnit(val info: CameraInfo, mode: Int, var phase: CameraPhase) {

@@ -1,11 +1,10 @@
 package ui
 
-import androidx.camera.core.impl.a0_2
-import androidx.camera.core.impl.c0_2
+import androidx.camera.core.impl.SessionConfig
 
 // Kind 5: tells the listener that a surface of config was closed.
-class TaggedTask(val kind: Int, private val listener: a0_2, private val config: c0_2) : Runnable {
+class TaggedTask(val kind: Int, private val listener: SessionConfig.ErrorListener, private val config: SessionConfig) : Runnable {
     override fun run() {
-        listener.a(config)
+        listener.onError(config)
     }
 }

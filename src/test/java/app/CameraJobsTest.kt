@@ -29,19 +29,19 @@ class CameraJobsTest {
     private val bridge = PlatformBridge(cam, 0x1C)
     private fun logged(m: String) = ShadowLog.getLogs().any { it.msg == m }
 
-    private fun name(b: PlatformBridge) = (b.g() as P_2).d(TARGET_NAME)
+    private fun name(b: PlatformBridge) = (b.getMutableConfig() as MutableOptionsBundle).retrieveOption(TARGET_NAME)
 
     @Test fun useCaseConfig() {
-        assertEquals("kept", name(PlatformBridge(P_2.c().apply { q(TARGET_NAME, "kept") })))
+        assertEquals("kept", name(PlatformBridge(MutableOptionsBundle.create().apply { insertOption(TARGET_NAME, "kept") })))
         val a = PlatformBridge(3)
-        assertEquals(TargetUseCase::class.java, (a.g() as P_2).d(TARGET_CLASS))
+        assertEquals(TargetUseCase::class.java, (a.getMutableConfig() as MutableOptionsBundle).retrieveOption(TARGET_CLASS))
         assertTrue((name(a) as String).startsWith("core.TargetUseCase-"))
-        assertNotEquals(name(a), name(PlatformBridge(P_2.c())))
-        assertEquals(name(a), (a.o() as G_2).config.d(TARGET_NAME))
+        assertNotEquals(name(a), name(PlatformBridge(MutableOptionsBundle.create())))
+        assertEquals(name(a), (a.getUseCaseConfig() as TargetUseCaseConfig).config.retrieveOption(TARGET_NAME))
     }
 
     @Test(expected = IllegalArgumentException::class) fun otherTargetClass() {
-        PlatformBridge(P_2.c().apply { q(TARGET_CLASS, String::class.java) })
+        PlatformBridge(MutableOptionsBundle.create().apply { insertOption(TARGET_CLASS, String::class.java) })
     }
 
     @Test fun frameGeometry() {
@@ -62,10 +62,10 @@ class CameraJobsTest {
     }
 
     @Test fun closedSurface() {
-        val told = ArrayList<c0_2>()
-        val config = c0_2(listOf("s"), listOf(a0_2 { told.add(it) }))
-        cam.attachState.configs += listOf(c0_2(listOf("t"), listOf(a0_2 { fail() })), config)
-        bridge.onFailure(C_2("s"))
+        val told = ArrayList<SessionConfig>()
+        val config = SessionConfig(listOf("s"), listOf(SessionConfig.ErrorListener { told.add(it) }))
+        cam.attachState.configs += listOf(SessionConfig(listOf("t"), listOf(SessionConfig.ErrorListener { fail() })), config)
+        bridge.onFailure(SurfaceClosedException("s"))
         assertTrue(told.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(config), told)
@@ -102,13 +102,13 @@ class CameraJobsTest {
         assertFalse(r.surface.isValid)
     }
 
-    class Sub : U_2()
+    class Sub : Quirk
 
     @Test fun useCaseLookup() {
         val a = FlutterAdapter(arrayListOf(Sub()))
         assertTrue(a.findByClass(Sub::class.java) is Sub)
-        assertNull(a.findByClass(U_2::class.java))
-        assertTrue(a.containsType(U_2::class.java))
+        assertNull(a.findByClass(Quirk::class.java))
+        assertTrue(a.containsType(Quirk::class.java))
         assertFalse(a.containsType(String::class.java))
     }
 }

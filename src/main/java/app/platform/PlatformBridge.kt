@@ -8,14 +8,13 @@ import android.util.Log
 import android.util.Size
 import android.view.PointerIcon
 
-import androidx.camera.core.impl.C_2
-import androidx.camera.core.impl.G_2
-import androidx.camera.core.impl.P_2
-import androidx.camera.core.impl.S_2
-import androidx.camera.core.impl.a0_2
-import androidx.camera.core.impl.c0_2
-import androidx.camera.core.impl.k0_2
-import androidx.camera.core.impl.l0
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.SurfaceClosedException
+import androidx.camera.core.impl.TargetUseCaseConfig
+import androidx.camera.core.impl.UseCaseConfig
 import androidx.lifecycle.A_2
 
 import backends.ContextFactory
@@ -133,7 +132,7 @@ import windowlayout.ListenerSubscription
  * target to the type its matching constructor stored, so calling it on a bridge of another kind
  * throws ClassCastException.
  */
-class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*>>, MessageHandler, Factory,
+class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinuation<Any?, List<*>>, MessageHandler, Factory,
     e_2, CallHandler, Source, ResultCallback, FlagListener, ResultListener {
     @JvmField
     var kind = 0
@@ -164,7 +163,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
         store.refresh()
     }
 
-    constructor(config: P_2) {
+    constructor(config: MutableOptionsBundle) {
         configure(config)
     }
 
@@ -180,7 +179,7 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
                 target = A_2()
                 HashMap<Any, Any>()
             }
-            else -> configure(P_2.c())
+            else -> configure(MutableOptionsBundle.create())
         }
     }
 
@@ -210,15 +209,16 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
     }
 
     // Stores the config, checks its target class and adds a unique target name when none is set.
-    private fun configure(config: P_2) {
+    private fun configure(config: MutableOptionsBundle) {
         // Kind is forced to 1 here even when a constructor set another value first.
         kind = 1
         target = config
         val classKey = TargetOptions.TARGET_CLASS
         var existing: Any? = null
         try {
-            // d throws IllegalArgumentException for an unset option, which counts as absent.
-            existing = config.d(classKey)
+            // retrieveOption throws IllegalArgumentException for an unset option, which counts as
+            // absent.
+            existing = config.retrieveOption(classKey)
         } catch (_: IllegalArgumentException) {
         }
         val existingClass = existing as Class<*>?
@@ -227,18 +227,18 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
                 "Invalid target class configuration for $this: $existingClass"
             )
         }
-        config.q(TargetOptions.TARGET_CLASS, TargetUseCase::class.java)
+        config.insertOption(TargetOptions.TARGET_CLASS, TargetUseCase::class.java)
         val targetNameKey = TargetOptions.TARGET_NAME
         var targetName: Any? = null
         try {
-            targetName = config.d(targetNameKey)
+            targetName = config.retrieveOption(targetNameKey)
         } catch (_: IllegalArgumentException) {
         }
         // A name that is already set is kept. Otherwise a random UUID keeps names distinct between
         // instances.
         if (targetName == null) {
             val name = TargetUseCase::class.java.canonicalName + "-" + UUID.randomUUID()
-            config.q(TargetOptions.TARGET_NAME, name)
+            config.insertOption(TargetOptions.TARGET_NAME, name)
         }
     }
 
@@ -369,8 +369,8 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
         return (target as FrameGeometry).equals((other as? PlatformBridge)?.target)
     }
 
-    override fun g(): androidx.camera.core.impl.O_2 {
-        return target as P_2
+    override fun getMutableConfig(): Config {
+        return target as MutableOptionsBundle
     }
 
     /**
@@ -457,8 +457,8 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
         node.controller.setFlag(node.handle, enabled)
     }
 
-    override fun o(): l0 {
-        return G_2(S_2.a(target as P_2))
+    override fun getUseCaseConfig(): UseCaseConfig {
+        return TargetUseCaseConfig(OptionsBundle.from(target as MutableOptionsBundle))
     }
 
     override fun onSuccess(result: Any?) {
@@ -485,26 +485,26 @@ class PlatformBridge : k0_2, CompleterResolver, SuccessContinuation<Any?, List<*
     override fun onFailure(t: Throwable) {
         when (kind) {
             0x1C -> {
-                // C_2 names a surface. The first attached config that lists it gets a closed
-                // notice, posted on the main thread for its first surface. No match or no surfaces
-                // posts nothing.
-                if (t is C_2) {
+                // SurfaceClosedException names a surface. The first attached config that lists it
+                // gets a closed notice, posted on the main thread to its first error listener. No
+                // match or no error listeners posts nothing.
+                if (t is SurfaceClosedException) {
                     val camera = target as CameraUnit
-                    val surfaceEvent = t.a
-                    var matchedAction: c0_2? = null
-                    for (action in camera.attachState.attachedConfigs() as Collection<c0_2>) {
-                        if (action.b().contains(surfaceEvent)) {
-                            matchedAction = action
+                    val closedSurface = t.deferrableSurface
+                    var sessionConfig: SessionConfig? = null
+                    for (config in camera.attachState.attachedConfigs() as Collection<SessionConfig>) {
+                        if (config.surfaces.contains(closedSurface)) {
+                            sessionConfig = config
                             break
                         }
                     }
-                    if (matchedAction != null) {
+                    if (sessionConfig != null) {
                         val executor = MainExecutors.mainThread()
-                        val surfaces = matchedAction.e
-                        if (!surfaces.isEmpty()) {
-                            val closedSurface = surfaces.get(0) as a0_2
+                        val errorListeners = sessionConfig.errorListeners
+                        if (!errorListeners.isEmpty()) {
+                            val errorListener = errorListeners.get(0) as SessionConfig.ErrorListener
                             camera.debugLog("Posting surface closed", Throwable())
-                            executor.execute(TaggedTask(5, closedSurface, matchedAction))
+                            executor.execute(TaggedTask(5, errorListener, sessionConfig))
                         }
                     }
                 } else if (t is CancellationException) {

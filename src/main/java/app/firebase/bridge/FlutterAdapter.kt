@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.os.IInterface
 
-import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.Quirk
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zac
@@ -375,8 +375,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
     /**
      * Matches the exact class only; containsType also accepts subclasses.
      */
-    fun findByClass(type: Class<*>): U_2? {
-        for (item in target as ArrayList<U_2>) {
+    fun findByClass(type: Class<*>): Quirk? {
+        for (item in target as ArrayList<Quirk>) {
             if (item.javaClass == type) {
                 return item
             }
@@ -661,7 +661,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
     }
 
     fun containsType(type: Class<*>): Boolean {
-        for (item in target as ArrayList<U_2>) {
+        for (item in target as ArrayList<Quirk>) {
             if (type.isAssignableFrom(item.javaClass)) {
                 return true
             }
