@@ -1,16 +1,16 @@
 package render
 
-import io.flutter.plugins.firebase.auth.r_2
-import io.flutter.plugins.firebase.firestore.p_2
-import io.flutter.plugins.firebase.firestore.t_2
-import io.flutter.plugins.firebase.firestore.w_2
+import io.flutter.plugins.firebase.auth.HostCallResult
+import io.flutter.plugins.firebase.firestore.AggregateQueryOptions
+import io.flutter.plugins.firebase.firestore.FirestorePigeonFirebaseApp
+import io.flutter.plugins.firebase.firestore.Source
 
 /**
  * Runs one host call on the store of the handle's app. kind 11 reads the document at a path,
  * 15 commits writes ([path, data] pairs, null data deletes), 16 counts the documents readable
- * from a source, and any other kind aggregates a p_2 request.
+ * from a source, and any other kind aggregates an AggregateQueryOptions request.
  */
-class RenderTask(private val handle: t_2, private val argument: Any?, private val result: r_2, private val kind: Int) : Runnable {
+class RenderTask(private val handle: FirestorePigeonFirebaseApp, private val argument: Any?, private val result: HostCallResult, private val kind: Int) : Runnable {
     override fun run() = result.run {
         val store = handle.firestore()
         when (kind) {
@@ -26,13 +26,13 @@ class RenderTask(private val handle: t_2, private val argument: Any?, private va
                 writes.size
             }
             16 -> {
-                (argument as w_2).check(store)
+                (argument as Source).check(store)
                 store.documents.size
             }
             else -> {
-                val request = argument as p_2
-                val documents = store.collection(request.a)
-                mapOf("count" to documents.size, "sum" to documents.sumOf { (it[request.b] as? Number)?.toDouble() ?: 0.0 })
+                val request = argument as AggregateQueryOptions
+                val documents = store.collection(request.path)
+                mapOf("count" to documents.size, "sum" to documents.sumOf { (it[request.field] as? Number)?.toDouble() ?: 0.0 })
             }
         }
     }

@@ -1,21 +1,20 @@
 package app
 
-import com.google.firebase.firestore.remote.RemoteSerializer
-import io.flutter.plugin.common.BasicMessageChannel
 import app.firebase.bridge.FlutterAdapter
 import app.firestore.FirestoreBridge
 import com.google.android.gms.tasks.*
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.components.*
 import com.google.firebase.firestore.*
+import com.google.firebase.firestore.remote.RemoteSerializer
 import core.*
 import indexproto.*
-import io.flutter.plugins.firebase.auth.n_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugins.firebase.auth.AuthPigeonFirebaseApp
 import io.flutter.plugins.firebase.firestore.*
 import localproto.*
 import localproto.DocumentTypeCase as Case
 import localproto.TargetTypeCase as TargetCase
-import messaging.*
 import model.*
 import model.DocumentState.HAS_COMMITTED_MUTATIONS
 import model.DocumentType.*
@@ -46,16 +45,16 @@ class FirestoreJobsTest {
     }
 
     @Test fun b1HostCalls() {
-        val app = t_2("b1")
+        val app = FirestorePigeonFirebaseApp("b1")
         assertEquals(2, call(19, app, listOf(listOf("rooms/a", data), listOf("rooms/b", data))))
-        assertEquals(mapOf("count" to 2, "sum" to 2.0), call(0, app, p_2("rooms", "n")))
+        assertEquals(mapOf("count" to 2, "sum" to 2.0), call(0, app, AggregateQueryOptions("rooms", "n")))
         assertEquals(true, call(24, app))
-        assertEquals("UNAVAILABLE", (call(20, app, "rooms", B_2(w_2.SERVER)) as List<*>)[0])
-        assertEquals(listOf(data, data), call(20, app, "rooms", B_2(w_2.CACHE)))
+        assertEquals("UNAVAILABLE", (call(20, app, "rooms", PigeonGetOptions(Source.SERVER)) as List<*>)[0])
+        assertEquals(listOf(data, data), call(20, app, "rooms", PigeonGetOptions(Source.CACHE)))
     }
 
     @Test fun b1BadMessages() {
-        val message = arrayListOf(t_2("x"), 3)
+        val message = arrayListOf(FirestorePigeonFirebaseApp("x"), 3)
         assertThrows(ClassCastException::class.java) { fb(27).dispatch(message) {} }
         assertThrows(ArrayIndexOutOfBoundsException::class.java) { fb(21).dispatch(message) {} }
     }
@@ -110,7 +109,7 @@ class FirestoreJobsTest {
 
     @Test fun b6Auth() {
         val auth = FirebaseAuth.getInstance(AppRegistry.register("b6"))
-        assertSame(auth.signIn("anon"), FlutterAdapter.auth(n_2("b6", null)))
-        assertNull(FlutterAdapter.auth(n_2("b6", "t1")))
+        assertSame(auth.signIn("anon"), FlutterAdapter.auth(AuthPigeonFirebaseApp("b6", null)))
+        assertNull(FlutterAdapter.auth(AuthPigeonFirebaseApp("b6", "t1")))
     }
 }

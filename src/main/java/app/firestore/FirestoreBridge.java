@@ -29,14 +29,14 @@ import store.DocumentSnapshotAdapter;
 import store.QuerySnapshotAdapter;
 import store.QueryRunnable;
 
-import io.flutter.plugins.firebase.auth.r_2;
+import io.flutter.plugins.firebase.auth.HostCallResult;
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
-import io.flutter.plugins.firebase.firestore.B_2;
-import io.flutter.plugins.firebase.firestore.f_2;
+import io.flutter.plugins.firebase.firestore.AggregateQueryOptions;
+import io.flutter.plugins.firebase.firestore.FirestorePigeonFirebaseApp;
+import io.flutter.plugins.firebase.firestore.FirestoreTask;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
+import io.flutter.plugins.firebase.firestore.Source;
 import io.flutter.plugins.firebase.firestore.i_2;
-import io.flutter.plugins.firebase.firestore.p_2;
-import io.flutter.plugins.firebase.firestore.t_2;
-import io.flutter.plugins.firebase.firestore.w_2;
 
 import model.DocumentSnapshot;
 
@@ -84,92 +84,92 @@ public final class FirestoreBridge implements ChannelHandler, Observer, Mapper, 
             case 27: {
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) message;
-                t_2 handle = (t_2) args.get(0);
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) args.get(0);
                 String value = (String) args.get(1);
-                r_2 resultWrapper = new r_2(replyList, callback, 26);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 26);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new RenderTask(handle, value, resultWrapper, 11));
                 return;
             }
             case 28: {
                 ArrayList replyList = new ArrayList();
                 Boolean flag = (Boolean) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 27);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(1, flag, resultWrapper));
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 27);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(1, flag, resultWrapper));
                 return;
             }
             case 25: {
                 ArrayList replyList = new ArrayList();
-                t_2 handle = (t_2) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 24);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(5, handle, resultWrapper));
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) ((ArrayList) message).get(0);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 24);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(5, handle, resultWrapper));
                 return;
             }
             case 26: {
                 ArrayList replyList = new ArrayList();
-                t_2 handle = (t_2) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 25);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(4, handle, resultWrapper));
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) ((ArrayList) message).get(0);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 25);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(4, handle, resultWrapper));
                 return;
             }
             case 19: {
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) message;
-                t_2 handle = (t_2) args.get(0);
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) args.get(0);
                 List items = (List) args.get(1);
-                r_2 resultWrapper = new r_2(replyList, callback, 18);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 18);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new RenderTask(handle, items, resultWrapper, 15));
                 return;
             }
             case 20: {
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) message;
-                t_2 handle = (t_2) args.get(0);
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) args.get(0);
                 String value = (String) args.get(1);
-                B_2 options = (B_2) args.get(2);
-                r_2 resultWrapper = new r_2(replyList, callback, 20);
+                PigeonGetOptions options = (PigeonGetOptions) args.get(2);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 20);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new QueryRunnable(handle, value, resultWrapper, options, 2));
                 return;
             }
             case 21: {
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) message;
-                t_2 handle = (t_2) args.get(0);
-                // The integer is an ordinal into w_2.values(), so the sender must use the same
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) args.get(0);
+                // The integer is an ordinal into Source.values(), so the sender must use the same
                 // constant order. A value outside 0..values().length-1 throws
                 // ArrayIndexOutOfBoundsException before anything is queued.
-                w_2 source = w_2.values()[((Integer) args.get(1)).intValue()];
-                r_2 resultWrapper = new r_2(replyList, callback, 19);
+                Source source = Source.values()[((Integer) args.get(1)).intValue()];
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 19);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new RenderTask(handle, source, resultWrapper, 16));
                 return;
             }
             case 22: {
                 ArrayList replyList = new ArrayList();
-                t_2 handle = (t_2) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 21);
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) ((ArrayList) message).get(0);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 21);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new BridgeTask(29, handle, resultWrapper));
                 return;
             }
             case 23: {
                 ArrayList replyList = new ArrayList();
-                t_2 handle = (t_2) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 22);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(0, handle, resultWrapper));
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) ((ArrayList) message).get(0);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 22);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(0, handle, resultWrapper));
                 return;
             }
             case 24: {
                 ArrayList replyList = new ArrayList();
-                t_2 handle = (t_2) ((ArrayList) message).get(0);
-                r_2 resultWrapper = new r_2(replyList, callback, 23);
-                FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(3, handle, resultWrapper));
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) ((ArrayList) message).get(0);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 23);
+                FlutterFirebasePlugin.cachedThreadPool.execute(new FirestoreTask(3, handle, resultWrapper));
                 return;
             }
             // Any kind not listed above, not just one specific value, takes this path.
             default: {
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) message;
-                t_2 handle = (t_2) args.get(0);
-                p_2 queryOptions = (p_2) args.get(1);
-                r_2 resultWrapper = new r_2(replyList, callback, 12);
+                FirestorePigeonFirebaseApp handle = (FirestorePigeonFirebaseApp) args.get(0);
+                AggregateQueryOptions queryOptions = (AggregateQueryOptions) args.get(1);
+                HostCallResult resultWrapper = new HostCallResult(replyList, callback, 12);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new RenderTask(handle, queryOptions, resultWrapper, 13));
                 return;
             }

@@ -9,10 +9,10 @@ class FirebaseAuth private constructor(val app: AppRegistry.App) {
     private var tenant: String? = null
 
     /** The current user under the tenant in use. */
-    val f: AuthSnapshot? get() = synchronized(users) { users[tenant] }
+    val currentUser: AuthSnapshot? get() = synchronized(users) { users[tenant] }
 
     /** Uses tenant from now on. */
-    fun g(tenant: String) = synchronized(users) { this.tenant = tenant }
+    fun setTenantId(tenant: String) = synchronized(users) { this.tenant = tenant }
 
     fun signIn(uid: String): AuthSnapshot = synchronized(users) { AuthSnapshot(uid, tenant).also { users[tenant] = it } }
 

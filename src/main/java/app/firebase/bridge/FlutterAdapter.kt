@@ -18,7 +18,7 @@ import io.flutter.plugin.editing.InputTargetType
 import io.flutter.plugin.editing.ListenableEditingState
 import io.flutter.plugin.editing.SpellCheckPlugin
 import io.flutter.plugin.editing.TextInputPlugin
-import io.flutter.plugins.firebase.auth.n_2
+import io.flutter.plugins.firebase.auth.AuthPigeonFirebaseApp
 
 import java.io.InputStream
 import java.nio.ByteBuffer
@@ -183,15 +183,15 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
 
     companion object {
         @JvmStatic
-        fun auth(app: n_2): AuthSnapshot? {
-            val instance = FirebaseAuth.getInstance(AppRegistry.get(app.a))
-            val tenant = app.b
+        fun auth(app: AuthPigeonFirebaseApp): AuthSnapshot? {
+            val instance = FirebaseAuth.getInstance(AppRegistry.get(app.appName))
+            val tenant = app.tenantId
             // The tenant is applied only when one is set; otherwise the instance is used
             // unchanged.
             if (tenant != null) {
-                instance.g(tenant)
+                instance.setTenantId(tenant)
             }
-            return instance.f
+            return instance.currentUser
         }
 
         @JvmStatic
