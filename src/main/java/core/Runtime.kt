@@ -36,7 +36,7 @@ class TripleBinding(val first: Any?, val second: Any?, val third: Any?, val kind
 
     fun setHandler(handler: ChannelHandler?) {
         if (handler != null) handler.codec = third as MethodCodec
-        (first as Messenger).sendBuffer(second as String, handler)
+        (first as Messenger).setMessageHandler(second as String, handler)
     }
 
     override fun get(): Any? =

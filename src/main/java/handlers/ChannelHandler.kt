@@ -15,7 +15,7 @@ class ChannelHandler(val bridge: Any, val kind: Int) : MessageHandler {
         val result = CallResult(reply, codec)
         try {
             val call = codec.decodeMethodCall(message)
-            if (kind == 14) (bridge as MethodCallHandler).handleSpellCheck(call, result)
+            if (kind == 14) (bridge as MethodCallHandler).onMethodCall(call, result)
             else (bridge as CallHandler).onCall(call, result)
         } catch (e: RuntimeException) {
             result.error("error", e.message, null)

@@ -9,13 +9,13 @@ import queues.TaskQueue
 
 fun interface Reply { fun reply(reply: ByteBuffer?) }
 fun interface MessageHandler { fun onMessage(message: ByteBuffer?, reply: Reply?) }
-interface MethodCallHandler { fun handleSpellCheck(call: MethodCall, result: MethodResult) }
+interface MethodCallHandler { fun onMethodCall(call: MethodCall, result: MethodResult) }
 interface Messenger {
-    fun sendBuffer(channel: String, handler: MessageHandler?)
-    fun sendBytes(channel: String, message: ByteBuffer?)
-    fun sendWithCallback(channel: String, handler: MessageHandler?, queue: TaskQueue?)
-    fun createChannel(): TaskQueue?
-    fun sendWithReply(channel: String, message: ByteBuffer?, reply: Reply?)
+    fun setMessageHandler(channel: String, handler: MessageHandler?)
+    fun send(channel: String, message: ByteBuffer?)
+    fun setMessageHandler(channel: String, handler: MessageHandler?, queue: TaskQueue?)
+    fun makeBackgroundTaskQueue(): TaskQueue?
+    fun send(channel: String, message: ByteBuffer?, reply: Reply?)
 }
 class QueueOptions { companion object { val SHARED = QueueOptions() } }
 /** An error envelope, as decodeEnvelope throws it. */

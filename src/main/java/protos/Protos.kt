@@ -1,8 +1,8 @@
 package protos
 
 class TimestampProto(private val seconds: Long, private val nanos: Int) {
-    fun z() = seconds
-    fun y() = nanos
+    fun getSeconds() = seconds
+    fun getNanos() = nanos
 }
 
 class DocumentProto(private val name: String, private val fields: Map<String, Any?>, private val updateTime: TimestampProto) {
@@ -27,16 +27,16 @@ data class WriteProto(
     fun hasTransform() = transform != null
     fun getTransform() = transform!!
 
-    /** Changes a copy: d() copies the message before the first change after newBuilder or b(). */
-    class Builder(@JvmField var b: WriteProto) {
+    /** Changes a copy: copyOnWrite() copies the message before the first change after newBuilder or build(). */
+    class Builder(@JvmField var instance: WriteProto) {
         private var shared = true
-        fun d() {
-            if (shared) b = b.copy()
+        fun copyOnWrite() {
+            if (shared) instance = instance.copy()
             shared = false
         }
-        fun b(): WriteProto {
+        fun build(): WriteProto {
             shared = true
-            return b
+            return instance
         }
     }
 

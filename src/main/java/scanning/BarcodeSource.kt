@@ -11,20 +11,20 @@ import barcodes.ValuePair
 import values.DetailRecord
 
 interface BarcodeSource {
-    fun getCodeInfo(): CodeEntry?
+    fun getEmail(): CodeEntry?
     fun getFormat(): Int
-    fun getHeight(): Int
+    fun getValueType(): Int
     fun getCornerPoints(): Array<Point>?
-    fun getPosition(): TypedTextEntry?
-    fun getSize(): ValuePair?
-    fun getBounds(): TextPairEntry?
-    fun getDetails(): DetailsEntry?
-    fun getLocation(): TextPairEntry?
+    fun getPhone(): TypedTextEntry?
+    fun getGeoPoint(): ValuePair?
+    fun getUrl(): TextPairEntry?
+    fun getDriverLicense(): DetailsEntry?
+    fun getSms(): TextPairEntry?
     fun getRawValue(): String?
-    fun getContactInfo(): TripleEntry?
-    fun getBarcodeData(): DetailRecord?
+    fun getWifi(): TripleEntry?
+    fun getContactInfo(): DetailRecord?
     fun getBoundingBox(): Rect?
     fun getRawBytes(): ByteArray?
     fun getDisplayValue(): String?
-    fun getWifiInfo(): DetailRecord?
+    fun getCalendarEvent(): DetailRecord?
 }

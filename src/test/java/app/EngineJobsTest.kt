@@ -45,22 +45,22 @@ class EngineJobsTest {
     }
     @Test fun messenger() = with(FlutterAdapter(em, 0)) {
         val ran = CompletableFuture<Thread>()
-        sendWithCallback("c", { m, r -> r!!.reply(m); ran.complete(Thread.currentThread()) }, createChannel())
-        sendWithReply("c", call("a")) { got.add(it) }
+        setMessageHandler("c", { m, r -> r!!.reply(m); ran.complete(Thread.currentThread()) }, makeBackgroundTaskQueue())
+        send("c", call("a")) { got.add(it) }
         assertNotSame(Thread.currentThread(), ran.get(5, TimeUnit.SECONDS))
-        sendBuffer("c") { m, _ -> got.add(m) }
-        sendBytes("c", null)
-        sendBuffer("c", null)
-        sendWithReply("c", null) { got.add(it) }
+        setMessageHandler("c") { m, _ -> got.add(m) }
+        send("c", null)
+        setMessageHandler("c", null)
+        send("c", null) { got.add(it) }
         assertEquals(listOf(call("a"), null, null), got)
     }
     @Test fun channels() = with(FlutterAdapter(em, 0)) {
         for (k in 0x10..0x12) PlatformBridge(this, k)
         "platform_views_2 scribe mousecursor".split(" ").forEach { send("flutter/$it", "m", listOf(1)) }
-        sendBuffer("m", PlatformBridge(this, 0))
-        sendWithReply("m", call("m")) { got.add(it) }
+        setMessageHandler("m", PlatformBridge(this, 0))
+        send("m", call("m")) { got.add(it) }
         assertEquals(0, got.size)
-        assertThrows(IllegalArgumentException::class.java) { sendBytes("m", call("m").put(0, 99)) }
+        assertThrows(IllegalArgumentException::class.java) { send("m", call("m").put(0, 99)) }
         assertEquals("flutter/keyevent", (FlutterAdapter(this).target as channels.MessageChannel).name)
     }
     @Test fun navigation() = with(FlutterAdapter(EngineExecutor(em), 0)) {

@@ -28,11 +28,11 @@ class ServicesJobsTest {
             DetailsEntry(6, 8, 14, 12, 9, 3, 1, 2, 4, 13, 10, 7, 5, 11), TextPairEntry(5, 6), "r", TripleEntry(3, 2, 1),
             DetailRecord(DetailRecord(2, 6, 5, 1, 4, 3, 7), 8, 9, listOf(TypedTextEntry(2, 1)), listOf(CodeEntry(1, 2, 4, 3)), listOf("u"),
                 listOf(LinesEntry(1, 2))), Rect(1, 2, 4, 5), "d", DetailRecord(7, 3, 4, 5, 6, TextEntry("t", 0), null), 3),
-            listOf(f.getCodeInfo(), f.getFormat(), f.getHeight(), f.getPosition(), f.getSize(), f.getBounds(), f.getDetails(), f.getLocation(),
-                f.getRawValue(), f.getContactInfo(), f.getBarcodeData(), f.getBoundingBox(), f.getDisplayValue(), f.getWifiInfo(),
+            listOf(f.getEmail(), f.getFormat(), f.getValueType(), f.getPhone(), f.getGeoPoint(), f.getUrl(), f.getDriverLicense(), f.getSms(),
+                f.getRawValue(), f.getWifi(), f.getContactInfo(), f.getBoundingBox(), f.getDisplayValue(), f.getCalendarEvent(),
                 f.getRawBytes()!!.size + f.getCornerPoints()!!.size))
     }
-    @Test fun barcodeMissingPart() = assertNull(FlutterAdapter(zzvj(1, 2), 0).getSize())
+    @Test fun barcodeMissingPart() = assertNull(FlutterAdapter(zzvj(1, 2), 0).getGeoPoint())
     @Test fun acceptSendsCallOne() {
         var got: Any? = null
         val service = object : Binder() {

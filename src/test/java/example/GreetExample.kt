@@ -11,7 +11,7 @@ fun main() {
     val codec = MessageCodec.INSTANCE
     val engine = EngineMessenger()
     val messenger = FlutterAdapter(engine, 0)
-    messenger.sendBuffer("demo/greet", MessageHandler { message, reply ->
+    messenger.setMessageHandler("demo/greet", MessageHandler { message, reply ->
         reply?.reply(codec.encodeMessage("Hello, " + codec.decodeMessage(message)))
     })
     engine.send("demo/greet", codec.encodeMessage("Dart")) { println(codec.decodeMessage(it)) }

@@ -195,7 +195,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         }
 
         @JvmStatic
-        fun convertAddress(source: zzuy?): TextEntry? {
+        fun convertDateTime(source: zzuy?): TextEntry? {
             if (source == null) return null
             source.zzf()
             source.zzd()
@@ -235,8 +235,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         val batchId = batch.getBatchId()
         val writeTime = batch.getLocalWriteTime()
         val serializer = target as RemoteSerializer
-        val seconds = writeTime.z()
-        val nanos = writeTime.y()
+        val seconds = writeTime.getSeconds()
+        val nanos = writeTime.getNanos()
         val timestamp = Timestamp(nanos, seconds)
         val baseCount = batch.getBaseWritesCount()
         val baseMutations = ArrayList<Any?>(baseCount)
@@ -254,10 +254,10 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 Assert.hardAssert("TransformMutation should be preceded by a patch or set mutation", batch.getWrites(index).hasUpdate())
                 val builder = WriteProto.newBuilder(write)
                 for (transform in batch.getWrites(next).getTransform().getFieldTransforms() as Iterable<FieldTransformProto>) {
-                    builder.d()
-                    WriteProto.addTransform(builder.b as WriteProto, transform)
+                    builder.copyOnWrite()
+                    WriteProto.addTransform(builder.instance as WriteProto, transform)
                 }
-                mutations.add(serializer.decodeMutation(builder.b() as WriteProto))
+                mutations.add(serializer.decodeMutation(builder.build() as WriteProto))
                 // Skips the transform write just folded in, so it is not serialized again on its
                 // own.
                 index = next
@@ -582,7 +582,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         }
     }
 
-    override fun getCodeInfo(): CodeEntry? {
+    override fun getEmail(): CodeEntry? {
         val email = (target as zzvj).zzf() ?: return null
         return CodeEntry(email.zza(), email.zzb(), email.zzd(), email.zzc())
     }
@@ -592,11 +592,11 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
     }
     override fun getFormat(): Int =
         (target as zzvj).zza()
-    override fun getHeight(): Int =
+    override fun getValueType(): Int =
         (target as zzvj).zzb()
     override fun getCornerPoints(): Array<Point>? =
         (target as zzvj).zzo()
-    override fun getPosition(): TypedTextEntry? {
+    override fun getPhone(): TypedTextEntry? {
         val phone = (target as zzvj).zzh() ?: return null
         return TypedTextEntry(phone.zzb(), phone.zza())
     }
@@ -605,27 +605,27 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         (target as AtomicLong).getAndAdd(1L)
     }
 
-    override fun sendBuffer(channel: String, handler: MessageHandler?) {
+    override fun setMessageHandler(channel: String, handler: MessageHandler?) {
         (target as EngineMessenger).setMessageHandler(channel, handler, null)
     }
 
     override fun get(): Any? = target
-    override fun getSize(): ValuePair? {
-        val z = (target as zzvj).zzg() ?: return null
-        return ValuePair(z.zza(), z.zzb())
+    override fun getGeoPoint(): ValuePair? {
+        val geoPoint = (target as zzvj).zzg() ?: return null
+        return ValuePair(geoPoint.zza(), geoPoint.zzb())
     }
 
-    override fun getBounds(): TextPairEntry? {
-        val z = (target as zzvj).zzj() ?: return null
-        return TextPairEntry(z.zza(), z.zzb())
+    override fun getUrl(): TextPairEntry? {
+        val url = (target as zzvj).zzj() ?: return null
+        return TextPairEntry(url.zza(), url.zzb())
     }
 
-    override fun sendBytes(channel: String, message: ByteBuffer?) {
+    override fun send(channel: String, message: ByteBuffer?) {
         (target as EngineMessenger).send(channel, message, null)
     }
-    override fun getDetails(): DetailsEntry? {
-        val z = (target as zzvj).zze() ?: return null
-        return DetailsEntry(z.zzf(), z.zzh(), z.zzn(), z.zzl(), z.zzi(), z.zzc(), z.zza(), z.zzb(), z.zzd(), z.zzm(), z.zzj(), z.zzg(), z.zze(), z.zzk())
+    override fun getDriverLicense(): DetailsEntry? {
+        val license = (target as zzvj).zze() ?: return null
+        return DetailsEntry(license.zzf(), license.zzh(), license.zzn(), license.zzl(), license.zzi(), license.zzc(), license.zza(), license.zzb(), license.zzd(), license.zzm(), license.zzj(), license.zzg(), license.zze(), license.zzk())
     }
 
     /**
@@ -637,27 +637,27 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
             else -> (target as PendingTask).run()
         }
     }
-    override fun sendWithCallback(channel: String, handler: MessageHandler?, queue: TaskQueue?) {
+    override fun setMessageHandler(channel: String, handler: MessageHandler?, queue: TaskQueue?) {
         (target as EngineMessenger).setMessageHandler(channel, handler, queue)
     }
 
-    override fun getLocation(): TextPairEntry? {
-        val z = (target as zzvj).zzi() ?: return null
-        return TextPairEntry(z.zza(), z.zzb())
+    override fun getSms(): TextPairEntry? {
+        val sms = (target as zzvj).zzi() ?: return null
+        return TextPairEntry(sms.zza(), sms.zzb())
     }
 
     override fun getRawValue(): String? = (target as zzvj).zzl()
 
-    override fun createChannel(): TaskQueue? {
+    override fun makeBackgroundTaskQueue(): TaskQueue? {
         val options = QueueOptions()
         return (target as EngineMessenger).makeBackgroundTaskQueue(options)
     }
-    override fun sendWithReply(channel: String, message: ByteBuffer?, reply: Reply?) {
+    override fun send(channel: String, message: ByteBuffer?, reply: Reply?) {
         (target as EngineMessenger).send(channel, message, reply)
     }
-    override fun getContactInfo(): TripleEntry? {
-        val z = (target as zzvj).zzk() ?: return null
-        return TripleEntry(z.zzc(), z.zzb(), z.zza())
+    override fun getWifi(): TripleEntry? {
+        val wifi = (target as zzvj).zzk() ?: return null
+        return TripleEntry(wifi.zzc(), wifi.zzb(), wifi.zza())
     }
 
     fun containsType(type: Class<*>): Boolean {
@@ -674,7 +674,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      * two strings. Only an IllegalStateException from the handler is turned into an error reply;
      * bad arguments throw out of this method.
      */
-    override fun handleSpellCheck(call: MethodCall, result: MethodResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val spellCheck = target as SpellCheckChannel
         if (spellCheck.handler as SpellCheckPlugin? == null) {
             return
@@ -694,7 +694,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
             }
         }
     }
-    override fun getBarcodeData(): DetailRecord? {
+    override fun getContactInfo(): DetailRecord? {
         val contact = (target as zzvj).zzd() ?: return null
         var name: DetailRecord? = null
         val personName = contact.zza()
@@ -705,20 +705,20 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         val organization = contact.zzb()
         val title = contact.zzc()
         val phones = contact.zzf()
-        val list = ArrayList<TypedTextEntry>()
+        val phoneList = ArrayList<TypedTextEntry>()
         if (phones != null) {
             for (phone in phones) {
                 // Null entries in the source arrays are skipped rather than converted.
                 if (phone == null) continue
-                list.add(TypedTextEntry(phone.zzb(), phone.zza()))
+                phoneList.add(TypedTextEntry(phone.zzb(), phone.zza()))
             }   }
 
         val emails = contact.zze()
-        val list1 = ArrayList<CodeEntry>()
+        val emailList = ArrayList<CodeEntry>()
         if (emails != null) {
             for (email in emails) {
                 if (email == null) continue
-                list1.add(CodeEntry(email.zza(), email.zzb(),
+                emailList.add(CodeEntry(email.zza(), email.zzb(),
                     email.zzd(), email.zzc()))
             }   }
 
@@ -732,13 +732,13 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
             urls = ArrayList()
         }
         val addresses = contact.zzd()
-        val list2 = ArrayList<LinesEntry>()
+        val addressList = ArrayList<LinesEntry>()
         if (addresses != null) {
             for (address in addresses) {
                 if (address == null) continue
-                list2.add(LinesEntry(address.zza(), address.zzb()))
+                addressList.add(LinesEntry(address.zza(), address.zzb()))
             }   }
-        return DetailRecord(name, organization, title, list, list1, urls, list2)
+        return DetailRecord(name, organization, title, phoneList, emailList, urls, addressList)
     }
 
     /**
@@ -764,10 +764,10 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
 
     override fun getDisplayValue(): String? = (target as zzvj).zzm()
 
-    override fun getWifiInfo(): DetailRecord? {
-        val z = (target as zzvj).zzc() ?: return null
-        return DetailRecord(z.zzg(), z.zzc(),
-            z.zzd(), z.zze(), z.zzf(),
-            convertAddress(z.zzb()), convertAddress(z.zza()))
+    override fun getCalendarEvent(): DetailRecord? {
+        val event = (target as zzvj).zzc() ?: return null
+        return DetailRecord(event.zzg(), event.zzc(),
+            event.zzd(), event.zze(), event.zzf(),
+            convertDateTime(event.zzb()), convertDateTime(event.zza()))
     }
 }

@@ -30,7 +30,7 @@ class RemoteSerializer {
     }
 
     companion object {
-        fun decodeVersion(timestamp: TimestampProto) = Timestamp(timestamp.y(), timestamp.z())
+        fun decodeVersion(timestamp: TimestampProto) = Timestamp(timestamp.getNanos(), timestamp.getSeconds())
 
         /** Whether path names a database: projects/{project}/databases/{database}, maybe more. */
         fun isValidResourceName(path: ResourcePath) = path.segments.size >= 4 && path.segments[0] == "projects" && path.segments[2] == "databases"
