@@ -5,7 +5,6 @@ import app.firebase.bridge.ChannelHandler;
 import app.firebase.bridge.TextureRequest;
 
 import components.Observer;
-import components.Provider;
 import components.SurfaceFactory;
 
 import android.graphics.SurfaceTexture;
@@ -42,7 +41,6 @@ import model.DocumentSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ScheduledExecutorService;
 
 import services.ServiceProvider;
 
@@ -213,13 +211,12 @@ public final class FirestoreBridge implements ChannelHandler, Observer, Mapper, 
             // Kinds 8 to 10 each return a different shared scheduled executor. Kind 11 returns
             // Unit.INSTANCE without using one.
             case 8:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 9:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 10:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             case 11:
-                Provider provider = ExecutorsRegistrar.a;
                 return Unit.INSTANCE;
             default:
                 return FirestoreRegistrar.a(container);

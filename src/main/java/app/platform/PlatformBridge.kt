@@ -121,7 +121,6 @@ import transport.ExecutorModule
 import transport.RuntimeComponent
 
 import ui.FragmentRegistry
-import ui.LaunchRecord
 import ui.TaggedTask
 
 import windowlayout.ConsumerHandler
@@ -177,7 +176,6 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
             7 -> {}
             12 -> {
                 target = A_2()
-                HashMap<Any, Any>()
             }
             else -> configure(MutableOptionsBundle.create())
         }
@@ -190,18 +188,18 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     constructor(messenger: Messenger, i: Int) {
         kind = i
         when (i) {
-            0x10 -> {
-                val callback = ChannelHandler(this, 0xB)
+            16 -> {
+                val callback = ChannelHandler(this, 11)
                 val channel = TripleBinding(messenger, "flutter/platform_views_2", CallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
-            0x11 -> {
-                val callback = ChannelHandler(this, 0xC)
+            17 -> {
+                val callback = ChannelHandler(this, 12)
                 val channel = TripleBinding(messenger, "flutter/scribe", ScribeCallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
             else -> {
-                val callback = ChannelHandler(this, 0xA)
+                val callback = ChannelHandler(this, 10)
                 val channel = TripleBinding(messenger, "flutter/mousecursor", CallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
@@ -213,12 +211,11 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         // Kind is forced to 1 here even when a constructor set another value first.
         kind = 1
         target = config
-        val classKey = TargetOptions.TARGET_CLASS
         var existing: Any? = null
         try {
             // retrieveOption throws IllegalArgumentException for an unset option, which counts as
             // absent.
-            existing = config.retrieveOption(classKey)
+            existing = config.retrieveOption(TargetOptions.TARGET_CLASS)
         } catch (_: IllegalArgumentException) {
         }
         val existingClass = existing as Class<*>?
@@ -228,10 +225,9 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
             )
         }
         config.insertOption(TargetOptions.TARGET_CLASS, TargetUseCase::class.java)
-        val targetNameKey = TargetOptions.TARGET_NAME
         var targetName: Any? = null
         try {
-            targetName = config.retrieveOption(targetNameKey)
+            targetName = config.retrieveOption(TargetOptions.TARGET_NAME)
         } catch (_: IllegalArgumentException) {
         }
         // A name that is already set is kept. Otherwise a random UUID keeps names distinct between
@@ -254,18 +250,18 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         delegateComponent.contextSource = contextProvider
 
         val instantiator = ContextFactory(contextProvider, 0)
-        val delegate = Memoizer.wrap(PairBinding(0xD, contextProvider, instantiator))
+        val delegate = Memoizer.wrap(PairBinding(13, contextProvider, instantiator))
         delegateComponent.backendSource = delegate
 
         val storageFile = ContextFactory(delegateComponent.contextSource, 1)
-        // This bridge has kind 0xB. Its get() builds a new EventStore from the SchemaManager that
+        // This bridge has kind 11. Its get() builds a new EventStore from the SchemaManager that
         // storageFile yields. The same bridge also fills the store, clock and other slots below.
-        val storageBridge = Memoizer.wrap(PlatformBridge(storageFile, 0xB))
+        val storageBridge = Memoizer.wrap(PlatformBridge(storageFile, 11))
         delegateComponent.storeSource = storageBridge
 
         val storageReader = Z_2(5)
         val contextSource = delegateComponent.contextSource
-        val executing = TripleBinding(contextSource, storageBridge, storageReader, 0xE)
+        val executing = TripleBinding(contextSource, storageBridge, storageReader, 14)
         val executorSource = delegateComponent.executorSource
         val backendSource = delegateComponent.backendSource
         val inner = WorkScheduler(executorSource, backendSource, executing, storageBridge, storageBridge, 4)
@@ -326,8 +322,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     }
 
     fun getConsumerClass(): Class<*> {
-        val consumerClass = (target as ClassLoader).loadClass("java.util.function.Consumer")
-        return consumerClass
+        return (target as ClassLoader).loadClass("java.util.function.Consumer")
     }
 
     /**
@@ -337,7 +332,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     override fun onResult(result: Any?) {
         val activityResult = result as ResultData
         val registry = target as FragmentRegistry
-        val request = registry.pendingLaunches.pollFirst() as LaunchRecord?
+        val request = registry.pendingLaunches.pollFirst()
         if (request == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
@@ -377,12 +372,8 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
      * Each call builds a fresh EventStore. Nothing is cached here.
      */
     override fun get(): Any {
-        val wallClock = WallClock()
-        val uptimeClock = UptimeClock()
-        val storeConfig = StoreConfig.DEFAULT
         val schemaManager = (target as ContextFactory).get() as SchemaManager
-        val provider = EventStore(wallClock, uptimeClock, storeConfig, schemaManager)
-        return provider
+        return EventStore(WallClock(), UptimeClock(), StoreConfig.DEFAULT, schemaManager)
     }
 
     override fun hashCode(): Int {
@@ -397,55 +388,48 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
 
     /**
      * Names map to PointerIcon type codes for getSystemIcon. The table is built once into the
-     * shared MouseCursorPlugin.systemCursorConstants and reused. Several names share a code: for example, move and allScroll both
-     * give 1013.
+     * shared MouseCursorPlugin.systemCursorConstants and reused. Several names share a code: for
+     * example, move and allScroll both give TYPE_ALL_SCROLL.
      */
     fun setCursorType(s: String) {
         val owner = target as MouseCursorPlugin
         val view = owner.view as PointerHost
-        val basic = 1000
         if (MouseCursorPlugin.systemCursorConstants == null) {
             val constants = KeyedMap(0)
-            constants["alias"] = 1010
-            val allScroll = 1013
-            constants["allScroll"] = allScroll
-            constants["basic"] = basic
-            constants["cell"] = 1006
-            constants["click"] = 1002
-            constants["contextMenu"] = 1001
-            constants["copy"] = 1011
-            val forbidden = 1012
-            constants["forbidden"] = forbidden
-            constants["grab"] = 1020
-            constants["grabbing"] = 1021
-            constants["help"] = 1003
-            constants["move"] = allScroll
-            constants["none"] = 0
-            constants["noDrop"] = forbidden
-            constants["precise"] = 1007
-            constants["text"] = 1008
-            val horizontal = 1014
-            constants["resizeColumn"] = horizontal
-            val vertical = 1015
-            constants["resizeDown"] = vertical
-            val risingDiagonal = 1016
-            constants["resizeDownLeft"] = risingDiagonal
-            val fallingDiagonal = 1017
-            constants["resizeDownRight"] = fallingDiagonal
-            constants["resizeLeft"] = horizontal
-            constants["resizeLeftRight"] = horizontal
-            constants["resizeRight"] = horizontal
-            constants["resizeRow"] = vertical
-            constants["resizeUp"] = vertical
-            constants["resizeUpDown"] = vertical
-            constants["resizeUpLeft"] = fallingDiagonal
-            constants["resizeUpRight"] = risingDiagonal
-            constants["resizeUpLeftDownRight"] = fallingDiagonal
-            constants["resizeUpRightDownLeft"] = risingDiagonal
-            constants["verticalText"] = 1009
-            constants["wait"] = 1004
-            constants["zoomIn"] = 1018
-            constants["zoomOut"] = 1019
+            constants["alias"] = PointerIcon.TYPE_ALIAS
+            constants["allScroll"] = PointerIcon.TYPE_ALL_SCROLL
+            constants["basic"] = PointerIcon.TYPE_ARROW
+            constants["cell"] = PointerIcon.TYPE_CELL
+            constants["click"] = PointerIcon.TYPE_HAND
+            constants["contextMenu"] = PointerIcon.TYPE_CONTEXT_MENU
+            constants["copy"] = PointerIcon.TYPE_COPY
+            constants["forbidden"] = PointerIcon.TYPE_NO_DROP
+            constants["grab"] = PointerIcon.TYPE_GRAB
+            constants["grabbing"] = PointerIcon.TYPE_GRABBING
+            constants["help"] = PointerIcon.TYPE_HELP
+            constants["move"] = PointerIcon.TYPE_ALL_SCROLL
+            constants["none"] = PointerIcon.TYPE_NULL
+            constants["noDrop"] = PointerIcon.TYPE_NO_DROP
+            constants["precise"] = PointerIcon.TYPE_CROSSHAIR
+            constants["text"] = PointerIcon.TYPE_TEXT
+            constants["resizeColumn"] = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW
+            constants["resizeDown"] = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW
+            constants["resizeDownLeft"] = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW
+            constants["resizeDownRight"] = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW
+            constants["resizeLeft"] = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW
+            constants["resizeLeftRight"] = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW
+            constants["resizeRight"] = PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW
+            constants["resizeRow"] = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW
+            constants["resizeUp"] = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW
+            constants["resizeUpDown"] = PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW
+            constants["resizeUpLeft"] = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW
+            constants["resizeUpRight"] = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW
+            constants["resizeUpLeftDownRight"] = PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW
+            constants["resizeUpRightDownLeft"] = PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW
+            constants["verticalText"] = PointerIcon.TYPE_VERTICAL_TEXT
+            constants["wait"] = PointerIcon.TYPE_WAIT
+            constants["zoomIn"] = PointerIcon.TYPE_ZOOM_IN
+            constants["zoomOut"] = PointerIcon.TYPE_ZOOM_OUT
             MouseCursorPlugin.systemCursorConstants = constants
         }
         val key = MapLookup.require(MouseCursorPlugin.systemCursorConstants, s) as Int
@@ -463,12 +447,12 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
 
     override fun onSuccess(result: Any?) {
         when (kind) {
-            0x1C -> {
+            28 -> {
                 val camera = target as CameraUnit
                 // Only a camera in session mode 2 that is still OPENED moves to CONFIGURED. Any
                 // other state ignores the success.
                 if (camera.sessionMode.value == 2 && camera.phase == CameraPhase.OPENED) {
-                    (target as CameraUnit).moveTo(CameraPhase.CONFIGURED)
+                    camera.moveTo(CameraPhase.CONFIGURED)
                 }
             }
             else -> {}
@@ -480,19 +464,19 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     }
 
     /**
-     * Only kind 0x1C handles camera failures. Every other kind releases sessions.
+     * Only kind 28 handles camera failures. Every other kind releases sessions.
      */
     override fun onFailure(t: Throwable) {
         when (kind) {
-            0x1C -> {
+            28 -> {
+                val camera = target as CameraUnit
                 // SurfaceClosedException names a surface. The first attached config that lists it
                 // gets a closed notice, posted on the main thread to its first error listener. No
                 // match or no error listeners posts nothing.
                 if (t is SurfaceClosedException) {
-                    val camera = target as CameraUnit
                     val closedSurface = t.deferrableSurface
                     var sessionConfig: SessionConfig? = null
-                    for (config in camera.attachState.attachedConfigs() as Collection<SessionConfig>) {
+                    for (config in camera.attachState.attachedConfigs()) {
                         if (config.surfaces.contains(closedSurface)) {
                             sessionConfig = config
                             break
@@ -502,29 +486,29 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
                         val executor = MainExecutors.mainThread()
                         val errorListeners = sessionConfig.errorListeners
                         if (!errorListeners.isEmpty()) {
-                            val errorListener = errorListeners.get(0) as SessionConfig.ErrorListener
+                            val errorListener = errorListeners.get(0)
                             camera.debugLog("Posting surface closed", Throwable())
                             executor.execute(TaggedTask(5, errorListener, sessionConfig))
                         }
                     }
                 } else if (t is CancellationException) {
-                    (target as CameraUnit).debugLog("Unable to configure camera cancelled", null)
+                    camera.debugLog("Unable to configure camera cancelled", null)
                 } else {
                     // The camera is moved back to OPENED with error 4 only if it is still OPENED.
                     // A later phase is left alone.
                     val opened = CameraPhase.OPENED
-                    if ((target as CameraUnit).phase == opened) {
-                        (target as CameraUnit).transitionTo(opened, StateError(4, t), true)
+                    if (camera.phase == opened) {
+                        camera.transitionTo(opened, StateError(4, t), true)
                     }
                     if (t is CameraAccessException) {
-                        (target as CameraUnit).debugLog(
+                        camera.debugLog(
                             "Unable to configure camera due to " + t.message,
                             null
                         )
                     } else if (t is TimeoutException) {
                         Logger.warn(
                             "Camera2CameraImpl",
-                            "Unable to configure camera " + (target as CameraUnit).info.cameraId + ", timeout!"
+                            "Unable to configure camera " + camera.info.cameraId + ", timeout!"
                         )
                     }
                 }
@@ -554,13 +538,12 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
      * ClassCastException.
      */
     override fun then(value: Any?): Task<List<*>> {
-        val list = value as List<*>
-        return Tasks.forResult(list)
+        return Tasks.forResult(value as List<*>)
     }
 
     override fun toString(): String {
         when (kind) {
-            0x18 -> return target as String
+            24 -> return target as String
             2 -> return (target as FrameGeometry).toString()
             else -> return super.toString()
         }
@@ -595,7 +578,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         fun check(c: Int): Boolean {
             // For example, check('5'.code), check('#'.code) and check('*'.code) are true, while
             // check('A'.code) is false.
-            return c in 0x30..0x39 || c == 0x23 || c == 0x2A
+            return c in '0'.code..'9'.code || c == '#'.code || c == '*'.code
         }
 
         @JvmStatic

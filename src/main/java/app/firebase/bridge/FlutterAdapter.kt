@@ -51,7 +51,6 @@ import gmsclient.ApiClient
 import gmsclient.ApiService
 import handlers.ChannelHandler
 import identity.AuthSnapshot
-import indexproto.IndexFieldProto
 import indexproto.IndexOrder
 import indexproto.IndexProto
 import indexproto.ValueModeCase
@@ -82,7 +81,6 @@ import model.ObjectValue
 import model.ResourcePath
 import model.SegmentKind
 import mutation.MutationBatch
-import protos.FieldTransformProto
 import protos.WriteProto
 import query.Query
 import query.QueryTarget
@@ -144,8 +142,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         when (kind) {
             19 -> this.target = AtomicLong()
             else -> {
-                val initial = InitialState.INSTANCE
-                this.target = StateHolder(initial)
+                this.target = StateHolder(InitialState.INSTANCE)
             }
         }
     }
@@ -211,7 +208,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         @JvmStatic
         fun buildIndexes(index: IndexProto): ArrayList<IndexSegment> {
             val list = ArrayList<IndexSegment>()
-            for (field in index.getFieldsList() as Iterable<IndexFieldProto>) {
+            for (field in index.getFieldsList()) {
                 val path = FieldPath.fromServerFormat(field.getFieldPath())
                 // An array-config field becomes CONTAINS regardless of order; any order other than
                 // ASCENDING becomes DESCENDING.
@@ -253,11 +250,11 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 // chained transform fails this assert.
                 Assert.hardAssert("TransformMutation should be preceded by a patch or set mutation", batch.getWrites(index).hasUpdate())
                 val builder = WriteProto.newBuilder(write)
-                for (transform in batch.getWrites(next).getTransform().getFieldTransforms() as Iterable<FieldTransformProto>) {
+                for (transform in batch.getWrites(next).getTransform().getFieldTransforms()) {
                     builder.copyOnWrite()
-                    WriteProto.addTransform(builder.instance as WriteProto, transform)
+                    WriteProto.addTransform(builder.instance, transform)
                 }
-                mutations.add(serializer.decodeMutation(builder.build() as WriteProto))
+                mutations.add(serializer.decodeMutation(builder.build()))
                 // Skips the transform write just folded in, so it is not serialized again on its
                 // own.
                 index = next
@@ -265,9 +262,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
                 mutations.add(serializer.decodeMutation(write))
             index++
         }
-        val result: MutationBatch
-        result = MutationBatch(batchId, timestamp, baseMutations, mutations)
-        return result
+        return MutationBatch(batchId, timestamp, baseMutations, mutations)
     }
 
     fun toWatchChange(targetProto: TargetProto): TargetData {
@@ -386,9 +381,8 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
 
     fun currentState(): SessionState? {
         val holder = target as StateHolder
-        val nullMarker = Markers.NULL
         val value = StateHolder.STATE.get(holder)
-        return (if (value === nullMarker) null else value) as SessionState?
+        return (if (value === Markers.NULL) null else value) as SessionState?
     }
 
     /**
@@ -406,7 +400,7 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
         plugin.configuration = configuration
         plugin.inputTarget = EditTarget(InputTargetType.FRAMEWORK_CLIENT, clientId)
         plugin.editable.removeEditingStateListener(plugin)
-        plugin.editable = ListenableEditingState(configuration.autofill?.payload as EditingState?, plugin.view)
+        plugin.editable = ListenableEditingState(configuration.autofill?.payload, plugin.view)
         plugin.updateAutofillConfiguration(configuration)
         // Forces updateEditingValue to restart input on its next call.
         plugin.restartInputPending = true
@@ -560,15 +554,16 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      */
     fun sendRequest(headers: Headers, payload: ByteArray?) {
         Trace.begin()
-        var path = "/" + ((target as ClientStream).method.fullName as String)
+        val stream = target as ClientStream
+        var path = "/" + stream.method.fullName
         if (payload != null) {
-            (target as ClientStream).useGet = true
+            stream.useGet = true
             path = path + "?" + BaseCodec.BASE64.encode(payload)
         }
         // The stream is started under its state lock, so it cannot interleave with other holders
         // of that lock.
-        synchronized((target as ClientStream).state.lock) {
-            StreamState.start((target as ClientStream).state, headers, path)
+        synchronized(stream.state.lock) {
+            StreamState.start(stream.state, headers, path)
         }
     }
 
@@ -676,10 +671,10 @@ class FlutterAdapter : ResultCallback, AsyncTransform, BarcodeSource, ErrorHandl
      */
     override fun onMethodCall(call: MethodCall, result: MethodResult) {
         val spellCheck = target as SpellCheckChannel
-        if (spellCheck.handler as SpellCheckPlugin? == null) {
+        if (spellCheck.handler == null) {
             return
         }
-        val method = call.method as String
+        val method = call.method
         val arguments = call.arguments
         if (method != "SpellCheck.initiateSpellCheck") {
             result.notImplemented()
