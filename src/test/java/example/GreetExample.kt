@@ -5,7 +5,7 @@ import engine.EngineMessenger
 import messaging.MessageCodec
 import messaging.MessageHandler
 
-// The README's example (job A1): the app registers a handler through FlutterAdapter as its
+// The README's example: the app registers a handler through FlutterAdapter as its
 // Messenger; the Dart side, played by EngineMessenger, sends to it and prints the reply.
 fun main() {
     val codec = MessageCodec.INSTANCE

@@ -23,8 +23,8 @@ import query.*
 import spellcheck.*
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [EngineJobsTest.Imm::class])
-class EngineJobsTest {
+@Config(shadows = [EngineTest.Imm::class])
+class EngineTest {
     @Implements(InputMethodManager::class)
     class Imm : ShadowInputMethodManager() {
         @Implementation override fun restartInput(view: View?) { restarts++ }

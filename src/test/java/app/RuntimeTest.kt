@@ -29,7 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 
 @RunWith(RobolectricTestRunner::class)
-class RuntimeJobsTest {
+class RuntimeTest {
     @Test
     fun buildComponentFillsEverySource() {
         val context = RuntimeEnvironment.getApplication() as Context

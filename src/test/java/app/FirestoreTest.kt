@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class FirestoreJobsTest {
+class FirestoreTest {
     private val db = "projects/p/databases/d/documents/rooms/"
     private val ts = TimestampProto(5, 7)
     private val a = ResourcePath.fromString("rooms/a")
@@ -44,8 +44,8 @@ class FirestoreJobsTest {
         return (replies.poll(5, TimeUnit.SECONDS) as List<*>).let { if (it.size == 1) it[0] else it }
     }
 
-    @Test fun b1HostCalls() {
-        val app = FirestorePigeonFirebaseApp("b1")
+    @Test fun hostCalls() {
+        val app = FirestorePigeonFirebaseApp("calls")
         assertEquals(2, call(19, app, listOf(listOf("rooms/a", data), listOf("rooms/b", data))))
         assertEquals(mapOf("count" to 2, "sum" to 2.0), call(0, app, AggregateQueryOptions("rooms", "n")))
         assertEquals(true, call(24, app))
@@ -53,18 +53,18 @@ class FirestoreJobsTest {
         assertEquals(listOf(data, data), call(20, app, "rooms", PigeonGetOptions(Source.CACHE)))
     }
 
-    @Test fun b1BadMessages() {
+    @Test fun badMessages() {
         val message = arrayListOf(FirestorePigeonFirebaseApp("x"), 3)
         assertThrows(ClassCastException::class.java) { fb(27).dispatch(message) {} }
         assertThrows(ArrayIndexOutOfBoundsException::class.java) { fb(21).dispatch(message) {} }
     }
 
-    @Test fun b2Apply() {
+    @Test fun snapshotAdapter() {
         assertEquals(listOf(DocumentSnapshotAdapter::class, QuerySnapshotAdapter::class, DocumentSnapshotAdapter::class),
             listOf(L_2(b0_2()), L_2(X_2(), true), L_2(null, true)).map { fb(0).apply(it)!!::class })
     }
 
-    @Test fun b3Continuations() {
+    @Test fun continuations() {
         val found = DocumentSnapshot(a, data, true)
         assertSame(found, fb(16).then(Tasks.forResult(found)))
         assertNull(fb(16).then(Tasks.forResult(DocumentSnapshot(a, null, false))))
@@ -72,22 +72,22 @@ class FirestoreJobsTest {
         IllegalStateException().let { assertSame(it, (fb(0).then(Tasks.forException<Any>(it)) as Task<*>).exception) }
     }
 
-    @Test fun b3MissingCachedDocument() {
+    @Test fun missingCachedDocument() {
         val error = assertThrows(FirebaseFirestoreException::class.java) { fb(16).then(Tasks.forResult(DocumentSnapshot(a, null, true))) }
         assertEquals("UNAVAILABLE", error.code.name)
     }
 
-    @Test fun b4Services() {
-        val container = container.Container("b4")
+    @Test fun services() {
+        val container = container.Container("services")
         val executors = (8..10).map { fb(it).getService(container) as ScheduledExecutorService }
         assertEquals(3, executors.toSet().size)
         assertSame(common.Unit, fb(11).getService(container))
-        assertSame(FirebaseFirestore.getInstance("b4"), fb(0).getService(container))
+        assertSame(FirebaseFirestore.getInstance("services"), fb(0).getService(container))
         val components = listOf(Component.of("x", String::class.java))
         assertSame(components, fb(0).getComponents(ComponentRegistrar { components }))
     }
 
-    @Test fun b5Decoding() {
+    @Test fun localStoreDecoding() {
         val index = IndexProto(listOf(IndexFieldProto("a.b", ValueModeCase.ORDER, IndexOrder.DESCENDING), IndexFieldProto("t", ValueModeCase.ARRAY_CONFIG, IndexOrder.ASCENDING)))
         assertEquals(listOf(SegmentKind.DESCENDING, SegmentKind.CONTAINS), FlutterAdapter.buildIndexes(index).map { it.kind })
         val writes = listOf(WriteProto(doc), WriteProto(transform = DocumentTransformProto(db + "a", listOf(FieldTransformProto("n", 2)))), WriteProto(delete = db + "b"))
@@ -101,15 +101,15 @@ class FirestoreJobsTest {
             listOf(found.value.fields, found.documentType, none.documentType, none.version, unknown.documentType, unknown.documentState))
     }
 
-    @Test fun b5TwoDocuments() {
+    @Test fun twoDocumentsTarget() {
         assertThrows(AssertionError::class.java) { fa.toWatchChange(target(TargetCase.DOCUMENTS, DocumentsTargetProto(listOf(db + "a", db + "b")))) }
     }
 
     private fun target(case: TargetCase, target: Any) = TargetProto(4, case, target, ts, ts, ByteArray(0), 9L)
 
-    @Test fun b6Auth() {
-        val auth = FirebaseAuth.getInstance(AppRegistry.register("b6"))
-        assertSame(auth.signIn("anon"), FlutterAdapter.auth(AuthPigeonFirebaseApp("b6", null)))
-        assertNull(FlutterAdapter.auth(AuthPigeonFirebaseApp("b6", "t1")))
+    @Test fun auth() {
+        val auth = FirebaseAuth.getInstance(AppRegistry.register("auth"))
+        assertSame(auth.signIn("anon"), FlutterAdapter.auth(AuthPigeonFirebaseApp("auth", null)))
+        assertNull(FlutterAdapter.auth(AuthPigeonFirebaseApp("auth", "t1")))
     }
 }

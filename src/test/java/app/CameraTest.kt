@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
 @RunWith(RobolectricTestRunner::class)
-class CameraJobsTest {
+class CameraTest {
     private val cam = CameraUnit(CameraInfo("7"), 2, OPENED)
     private val bridge = PlatformBridge(cam, 28)
     private fun logged(m: String) = ShadowLog.getLogs().any { it.msg == m }

@@ -17,7 +17,7 @@ import ui.*
 import values.DetailRecord
 
 @RunWith(RobolectricTestRunner::class)
-class ServicesJobsTest {
+class ServicesTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
     @Test fun barcodeGetters() {
         val q = zzvi(1, 2, 3, 4)
