@@ -28,7 +28,7 @@ class PairBinding(val kind: Int, val first: Any?, val second: Any?) : Factory {
 }
 
 /**
- * Channel role: messenger, name and codec. Kind 14 builds a scheduler from a context source, a
+ * Channel role: messenger, name and codec. Kind 0xE builds a scheduler from a context source, a
  * store source and its config; any other kind builds the runtime from its three parts.
  */
 class TripleBinding(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : Factory {
@@ -40,6 +40,6 @@ class TripleBinding(val first: Any?, val second: Any?, val third: Any?, val kind
     }
 
     override fun get(): Any? =
-        if (kind == 14) EventScheduler((first as Factory).get(), (second as Factory).get(), third)
+        if (kind == 0xE) EventScheduler((first as Factory).get(), (second as Factory).get(), third)
         else TransportRuntime(first, second, third)
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException
 @RunWith(RobolectricTestRunner::class)
 class CameraTest {
     private val cam = CameraUnit(CameraInfo("7"), 2, OPENED)
-    private val bridge = PlatformBridge(cam, 28)
+    private val bridge = PlatformBridge(cam, 0x1C)
     private fun logged(m: String) = ShadowLog.getLogs().any { it.msg == m }
 
     private fun name(b: PlatformBridge) = (b.getMutableConfig() as MutableOptionsBundle).retrieveOption(TARGET_NAME)

@@ -55,7 +55,7 @@ class EngineTest {
         assertEquals(listOf(call("a"), null, null), got)
     }
     @Test fun channels() = with(FlutterAdapter(em, 0)) {
-        for (k in 16..18) PlatformBridge(this, k)
+        for (k in 0x10..0x12) PlatformBridge(this, k)
         "platform_views_2 scribe mousecursor".split(" ").forEach { send("flutter/$it", "m", listOf(1)) }
         setMessageHandler("m", PlatformBridge(this, 0))
         send("m", call("m")) { got.add(it) }

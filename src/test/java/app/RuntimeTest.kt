@@ -41,7 +41,7 @@ class RuntimeTest {
         assertSame(context, store.schema.context)
         assertSame(store, component.storeSource.get())
         assertTrue((component.runtimeSource.get() as TransportRuntime).scheduler is WorkScheduler)
-        val storeBridge = PlatformBridge(ContextFactory(ContextProvider(context, 4), 1), 11)
+        val storeBridge = PlatformBridge(ContextFactory(ContextProvider(context, 4), 1), 0xB)
         assertNotSame(storeBridge.get(), storeBridge.get())
     }
 

@@ -81,7 +81,7 @@ class ServicesTest {
         FlutterAdapter(stream, 0).sendRequest(rpc.Headers(), byteArrayOf(1, 2, 3))
         assertEquals(listOf(true, "1", listOf(input, null), 1, "/s/M?AQID", true, "5#*", "n"), listOf(flags.flags[3],
             "${FlutterAdapter(19).also { it.increment() }.get()}", FlutterAdapter(input, 1).run { listOf(takeStream(), takeStream()) },
-            closed, stream.state.path, stream.useGet, "5#*A".filter { PlatformBridge.check(it.code) }, PlatformBridge("n", 24).toString()))
+            closed, stream.state.path, stream.useGet, "5#*A".filter { PlatformBridge.check(it.code) }, PlatformBridge("n", 0x18).toString()))
         app.context.ContextAction.instance(ctx)
     }
 }

@@ -188,18 +188,18 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     constructor(messenger: Messenger, i: Int) {
         kind = i
         when (i) {
-            16 -> {
-                val callback = ChannelHandler(this, 11)
+            0x10 -> {
+                val callback = ChannelHandler(this, 0xB)
                 val channel = TripleBinding(messenger, "flutter/platform_views_2", CallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
-            17 -> {
-                val callback = ChannelHandler(this, 12)
+            0x11 -> {
+                val callback = ChannelHandler(this, 0xC)
                 val channel = TripleBinding(messenger, "flutter/scribe", ScribeCallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
             else -> {
-                val callback = ChannelHandler(this, 10)
+                val callback = ChannelHandler(this, 0xA)
                 val channel = TripleBinding(messenger, "flutter/mousecursor", CallCodec.INSTANCE)
                 channel.setHandler(callback)
             }
@@ -250,18 +250,18 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         delegateComponent.contextSource = contextProvider
 
         val instantiator = ContextFactory(contextProvider, 0)
-        val delegate = Memoizer.wrap(PairBinding(13, contextProvider, instantiator))
+        val delegate = Memoizer.wrap(PairBinding(0xD, contextProvider, instantiator))
         delegateComponent.backendSource = delegate
 
         val storageFile = ContextFactory(delegateComponent.contextSource, 1)
-        // This bridge has kind 11. Its get() builds a new EventStore from the SchemaManager that
+        // This bridge has kind 0xB. Its get() builds a new EventStore from the SchemaManager that
         // storageFile yields. The same bridge also fills the store, clock and other slots below.
-        val storageBridge = Memoizer.wrap(PlatformBridge(storageFile, 11))
+        val storageBridge = Memoizer.wrap(PlatformBridge(storageFile, 0xB))
         delegateComponent.storeSource = storageBridge
 
         val storageReader = Z_2(5)
         val contextSource = delegateComponent.contextSource
-        val executing = TripleBinding(contextSource, storageBridge, storageReader, 14)
+        val executing = TripleBinding(contextSource, storageBridge, storageReader, 0xE)
         val executorSource = delegateComponent.executorSource
         val backendSource = delegateComponent.backendSource
         val inner = WorkScheduler(executorSource, backendSource, executing, storageBridge, storageBridge, 4)
@@ -447,7 +447,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
 
     override fun onSuccess(result: Any?) {
         when (kind) {
-            28 -> {
+            0x1C -> {
                 val camera = target as CameraUnit
                 // Only a camera in session mode 2 that is still OPENED moves to CONFIGURED. Any
                 // other state ignores the success.
@@ -464,11 +464,11 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
     }
 
     /**
-     * Only kind 28 handles camera failures. Every other kind releases sessions.
+     * Only kind 0x1C handles camera failures. Every other kind releases sessions.
      */
     override fun onFailure(t: Throwable) {
         when (kind) {
-            28 -> {
+            0x1C -> {
                 val camera = target as CameraUnit
                 // SurfaceClosedException names a surface. The first attached config that lists it
                 // gets a closed notice, posted on the main thread to its first error listener. No
@@ -543,7 +543,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
 
     override fun toString(): String {
         when (kind) {
-            24 -> return target as String
+            0x18 -> return target as String
             2 -> return (target as FrameGeometry).toString()
             else -> return super.toString()
         }
@@ -578,7 +578,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         fun check(c: Int): Boolean {
             // For example, check('5'.code), check('#'.code) and check('*'.code) are true, while
             // check('A'.code) is false.
-            return c in '0'.code..'9'.code || c == '#'.code || c == '*'.code
+            return c in 0x30..0x39 || c == 0x23 || c == 0x2A
         }
 
         @JvmStatic

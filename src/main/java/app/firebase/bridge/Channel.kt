@@ -15,7 +15,7 @@ class Channel(val executor: EngineExecutor?, val name: String, val codec: Method
     private var handler: ChannelHandler? = null
     /** Takes a ChannelHandler as is and wraps a CallHandler. */
     fun setHandler(handler: Any) {
-        this.handler = (handler as? ChannelHandler ?: ChannelHandler(handler, 10)).also { it.codec = codec }
+        this.handler = (handler as? ChannelHandler ?: ChannelHandler(handler, 0xA)).also { it.codec = codec }
         prepare()
     }
     /** (Re)registers the handler on the engine, so the channel answers. */
