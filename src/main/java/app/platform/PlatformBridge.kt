@@ -144,9 +144,9 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
         target = loader
     }
 
-    constructor(size: Size?, rect: Rect?, i: Int) {
+    constructor(size: Size?, rect: Rect?, rotation: Int) {
         kind = 2
-        target = FrameGeometry(size, rect, i)
+        target = FrameGeometry(size, rect, rotation)
     }
 
     constructor(target: Any?, kind: Int) {
@@ -391,7 +391,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
      * shared MouseCursorPlugin.systemCursorConstants and reused. Several names share a code: for
      * example, move and allScroll both give TYPE_ALL_SCROLL.
      */
-    fun setCursorType(s: String) {
+    fun setCursorType(cursorName: String) {
         val owner = target as MouseCursorPlugin
         val view = owner.view as PointerHost
         if (MouseCursorPlugin.systemCursorConstants == null) {
@@ -432,7 +432,7 @@ class PlatformBridge : UseCaseConfig.Builder, CompleterResolver, SuccessContinua
             constants["zoomOut"] = PointerIcon.TYPE_ZOOM_OUT
             MouseCursorPlugin.systemCursorConstants = constants
         }
-        val key = MapLookup.require(MouseCursorPlugin.systemCursorConstants, s) as Int
+        val key = MapLookup.require(MouseCursorPlugin.systemCursorConstants, cursorName) as Int
         view.setPointerIcon(PointerIcon.getSystemIcon((owner.view as HostView).context, key))
     }
 
