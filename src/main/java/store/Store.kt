@@ -2,8 +2,8 @@ package store
 
 import com.google.firebase.firestore.L_2
 import io.flutter.plugins.firebase.auth.HostCallResult
-import io.flutter.plugins.firebase.firestore.PigeonGetOptions
 import io.flutter.plugins.firebase.firestore.FirestorePigeonFirebaseApp
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions
 
 class DocumentSnapshotAdapter(@JvmField val state: L_2)
 

@@ -1,7 +1,7 @@
 package tracing
 
-import io.flutter.plugin.common.MethodCall
 import codec.CallHandler
+import io.flutter.plugin.common.MethodCall
 import replies.CallResult
 
 /** Answers every call on flutter/navigation with an empty success. */

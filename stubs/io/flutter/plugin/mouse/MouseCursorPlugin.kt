@@ -2,7 +2,7 @@
 package io.flutter.plugin.mouse
 
 /** view is the host view; systemCursorConstants is the cursor table that all plugins share. */
-class MouseCursorPlugin(@JvmField var view: Any?) {
+class MouseCursorPlugin(@JvmField val view: Any?) {
     companion object {
         @JvmField var systemCursorConstants: Any? = null
     }
